@@ -92,7 +92,7 @@ public class AppContext {
 
     public void openDB() {
         if (dbHelper == null || !dbHelper.isInitialized()) {
-            DbManager.init(context);
+            dbHelper = DbManager.init(context);
         }
     }
 

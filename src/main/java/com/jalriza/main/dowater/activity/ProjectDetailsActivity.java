@@ -611,7 +611,7 @@ public class ProjectDetailsActivity extends MvpActivity implements ContactPackag
         collectPrefsEditor.putBoolean(projectId, false).apply();
         // The local collection row is removed as well. unique() expects at most one row per
         // project id.
-        Collection collection = collectionDao.queryBuilder().where(CollectionDao.Properties.ProjectId.eq(projectId)).unique();
+        Collection collection = collectionDao.queryBuilder().where(CollectionDao.Properties.targetId.eq(projectId)).unique();
         if (collection != null) {
             collectionDao.delete(collection);
         }

@@ -190,7 +190,7 @@ public class MyReceiver extends BroadcastReceiver {
         }
         // The broadcast goes out only while MainActivity is in the foreground. The hasJpush flag
         // is set either way.
-        if (MainActivity.isForeground) {
+        if (MainActivity.resumed) {
             String message = bundle.getString("cn.jpush.android.MESSAGE");
             //提交广播
             Intent intent = new Intent("com.jalriza.main.dowater.MESSAGE_RECEIVED_ACTION");

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
 
-import com.jalriza.main.dowater.g.h;
+import com.jalriza.main.dowater.util.LogUtils;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 
 /**
@@ -79,25 +79,25 @@ public class CallAliPhoneReceiver  extends BroadcastReceiver {
     }
 
     protected void onOutgoingCallStarted(Context ctx, String number) {
-        h.i(logTag, "onOutgoingCallStarted");
+        LogUtils.i(logTag, "onOutgoingCallStarted");
     }
 
     protected void onIncomingCallEnded(Context ctx, String number) {
-        h.i(logTag, "onIncomingCallEnded");
+        LogUtils.i(logTag, "onIncomingCallEnded");
     }
 
     protected void onOutgoingCallEnded(Context ctx, String number) {
-        h.i(logTag, "onOutgoingCallEnded");
+        LogUtils.i(logTag, "onOutgoingCallEnded");
         // Leaves callActive true after an outgoing call ends, replacing the false set on IDLE.
         this.callActive = true;
     }
 
     protected void onIncomingCallReceived(Context ctx, String number) {
-        h.i(logTag, "onIncomingCallReceived");
+        LogUtils.i(logTag, "onIncomingCallReceived");
 
     }
 
     protected void onIncomingCallAnswered(Context ctx, String number) {
-        h.i(logTag, "onIncomingCallAnswered");
+        LogUtils.i(logTag, "onIncomingCallAnswered");
     }
 }

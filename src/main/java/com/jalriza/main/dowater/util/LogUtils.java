@@ -19,4 +19,12 @@ public class LogUtils {
 
 	public static void i(String tag, Object msg) {
 	}
+
+	public static void info(String tag, Object msg) {
+		i(tag, msg);
+	}
+
+	public static void error(String tag, Object msg) {
+		e(tag, msg);
+	}
 }

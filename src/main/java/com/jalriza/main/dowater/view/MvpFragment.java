@@ -175,7 +175,9 @@ public abstract class MvpFragment<P extends BasePresenter> extends BaseFragment{
 
   protected abstract void onVisible();
 
-  protected abstract void onInvisible2();
+  protected void onInvisible2() {
+    onInvisible();
+  }
 
   @Override public void onResume() {
     super.onResume();

@@ -29,7 +29,7 @@ import com.jalriza.main.dowater.adapter.CommonProjectAdapter;
 import com.jalriza.main.dowater.entity.projectlist.CommonProject;
 import com.jalriza.main.dowater.entity.projectlist.CommonProjectInfoOuter;
 import com.jalriza.main.dowater.presenter.BasePresenter;
-import com.jalriza.main.dowater.presenter.audit.CommonProjectPresenter;
+import com.jalriza.main.dowater.presenter.impl.CommonProjectPresenter2;
 import com.jalriza.main.dowater.util.FastActionGuard;
 import com.jalriza.main.dowater.view.MvpActivity;
 import com.jalriza.main.dowater.view.MvpView;
@@ -45,7 +45,7 @@ import java.util.List;
  */
 public class CommonProjectSearchActivity extends MvpActivity implements AdapterView.OnItemClickListener, MvpView,OnLoadMoreListener {
 
-    private CommonProjectPresenter presenter16;
+    private CommonProjectPresenter2 presenter16;
 
     private List<CommonProject> projects;
 
@@ -114,7 +114,7 @@ public class CommonProjectSearchActivity extends MvpActivity implements AdapterV
                     // Empty keywords are ignored. A new search always asks for page 1.
                     if (!TextUtils.isEmpty(searchKeyword) && !searching) {
                         searching = true;
-                        presenter16.searchProjectList(searchKeyword,1, pageSize);
+                        presenter16.loadCommonProjectList(searchKeyword,1, pageSize);
                     }
                     return true;
                 }
@@ -143,8 +143,8 @@ public class CommonProjectSearchActivity extends MvpActivity implements AdapterV
         listView.setOnItemClickListener(this);
     }
 
-    protected CommonProjectPresenter createSearchPresenter() {
-        return presenter16 = new CommonProjectPresenter(this);
+    protected CommonProjectPresenter2 createSearchPresenter() {
+        return presenter16 = new CommonProjectPresenter2(this);
     }
 
     @Override
@@ -258,7 +258,7 @@ public class CommonProjectSearchActivity extends MvpActivity implements AdapterV
             // Asks for the page after the last one received. Success then stores the index the
             // server returns.
             pageIndex++;
-            presenter16.searchProjectList(mSearchEditText.getText().toString().trim(),pageIndex,pageSize);
+            presenter16.loadCommonProjectList(mSearchEditText.getText().toString().trim(),pageIndex,pageSize);
         }
     }
 

@@ -31,7 +31,7 @@ import com.jalriza.main.dowater.adapter.CommonProjectAdapter;
 import com.jalriza.main.dowater.presenter.BasePresenter;
 import com.jalriza.main.dowater.entity.projectlist.CommonProject;
 import com.jalriza.main.dowater.entity.projectlist.CommonProjectInfoOuter;
-import com.jalriza.main.dowater.presenter.audit.CommonProjectPresenter;
+import com.jalriza.main.dowater.presenter.impl.CommonProjectPresenter2;
 import com.jalriza.main.dowater.util.FastActionGuard;
 import com.jalriza.main.dowater.view.MvpActivity;
 import com.jalriza.main.dowater.view.MvpView;
@@ -65,7 +65,7 @@ public class MainSearchActivity extends MvpActivity implements AdapterView.OnIte
     @Bind(R.id.refreshLayout)
     SmartRefreshLayout refreshLayout;
 
-    private CommonProjectPresenter presenter17;
+    private CommonProjectPresenter2 presenter17;
     private CommonProjectAdapter adapter;
     private List<CommonProject> projects;
     private String keyword;
@@ -139,7 +139,7 @@ public class MainSearchActivity extends MvpActivity implements AdapterView.OnIte
                         if (!loading) {
                             rl_that.setVisibility(View.GONE);
                             loading = true;
-                            presenter17.searchProjectList(keyword, 1, pageSize);
+                            presenter17.loadCommonProjectList(keyword, 1, pageSize);
                         }
                     }
                     // The action is consumed even when nothing was sent.
@@ -190,8 +190,8 @@ public class MainSearchActivity extends MvpActivity implements AdapterView.OnIte
     }
 
 
-    protected CommonProjectPresenter newCommonPresenter() {
-        return presenter17 = new CommonProjectPresenter(this);
+    protected CommonProjectPresenter2 newCommonPresenter() {
+        return presenter17 = new CommonProjectPresenter2(this);
     }
 
 
@@ -306,7 +306,7 @@ public class MainSearchActivity extends MvpActivity implements AdapterView.OnIte
             loading = true;
             pageIndex = pageIndex + 1;
             String key = mSearchEditText.getText().toString().trim();
-            presenter17.searchProjectList(key, pageIndex, pageSize);
+            presenter17.loadCommonProjectList(key, pageIndex, pageSize);
         }
     }
 
