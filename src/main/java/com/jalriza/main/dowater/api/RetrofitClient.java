@@ -28,6 +28,15 @@ public class RetrofitClient {
 
     private static Retrofit retrofitInstance;
 
+    /** 服务器地址, 可由系统属性 dowater.api 指定 */
+    private static String baseUrl = System.getProperty("dowater.api", "https://api.example:4432/");
+
+    /** 换服务器地址; 下一次 retrofit() 按新地址创建 */
+    public static void setBaseUrl(String url) {
+        baseUrl = url;
+        retrofitInstance = null;
+    }
+
     public static Retrofit retrofit() {
         if (retrofitInstance == null) {
             OkHttpClient.Builder builder = new OkHttpClient.Builder();//拦截各种网络请求
@@ -79,7 +88,7 @@ public class RetrofitClient {
 
             //创建Retrofit
             retrofitInstance = new Retrofit.Builder()
-                    .baseUrl("https://api.example:4432/")
+                    .baseUrl(baseUrl)
                     //Gson 的拦截
                     .addConverterFactory(GsonConverterFactory.create())
                     //返回值为 Observable 的拦截
