@@ -225,11 +225,9 @@ public class RegisterActivity extends MvpActivity implements MvpView {
     private void showCompanyVerifiedDialog(final String phone, String name) {
         AlertDialog.Builder alert = new AlertDialog.Builder(RegisterActivity.this);
         alert.setTitle(R.string.company_verified);
-        // Masks characters 3 to 6; for example, 13812345678 becomes 138****5678. The phone must
-        // have at least 7 characters or substring throws. String.replace masks every occurrence of
-        // that four-character run.
-        String temp = phone.substring(3, 7);
-        String phoneStr = phone.replace(temp, "****");
+        // Masks characters 3 to 6 only; for example, 13812345678 becomes 138****5678. The phone
+        // must have at least 7 characters or substring throws.
+        String phoneStr = phone.substring(0, 3) + "****" + phone.substring(7);
         alert.setMessage(getString(R.string.contact_manager) + phoneStr + getString(R.string.add_permissions_for_you));
         alert.setPositiveButton(R.string.call, new DialogInterface.OnClickListener() {
             @Override

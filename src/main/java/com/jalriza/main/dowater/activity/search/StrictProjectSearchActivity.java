@@ -79,7 +79,7 @@ public class StrictProjectSearchActivity extends MvpActivity implements AdapterV
         setContentView(R.layout.activity_project_search);
         mSearchEditText.setHint(R.string.please_input_project_title);
         // The tip label is a fixed string that is never read back.
-        tvSearchTip.setText("普通订单");
+        tvSearchTip.setText("严选订单");
         initListeners();
     }
 
