@@ -31,8 +31,6 @@ public class UpdateService extends Service {
     public static class DownloadBuilder {
         private final String url;
         private String storeDir = "update";
-        private int successFlag;
-        private int errorFlag;
 
         private DownloadBuilder(String url) {
             this.url = url;
@@ -47,15 +45,13 @@ public class UpdateService extends Service {
             return this;
         }
 
-        /** -1: no notification when the download succeeds. */
+        /** The service shows no notifications, so the flag (-1: none) changes nothing. */
         public DownloadBuilder setDownloadSuccessNotificationFlag(int flag) {
-            successFlag = flag;
             return this;
         }
 
-        /** -1: no notification when the download fails. */
+        /** The service shows no notifications, so the flag (-1: none) changes nothing. */
         public DownloadBuilder setDownloadErrorNotificationFlag(int flag) {
-            errorFlag = flag;
             return this;
         }
 
@@ -63,8 +59,6 @@ public class UpdateService extends Service {
             Intent intent = new Intent(context, UpdateService.class);
             intent.putExtra("url", url);
             intent.putExtra("storeDir", storeDir);
-            intent.putExtra("successFlag", successFlag);
-            intent.putExtra("errorFlag", errorFlag);
             context.startService(intent);
         }
     }

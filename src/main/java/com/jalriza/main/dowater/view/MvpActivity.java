@@ -22,8 +22,6 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import java.util.List;
-import java.util.Timer;
-import java.util.TimerTask;
 
 import butterknife.ButterKnife;
 import pub.devrel.easypermissions.EasyPermissions;
@@ -132,15 +130,7 @@ public abstract class MvpActivity extends AppCompatActivity {
 
   public void networkError(String message) {
     hideLoading();
-    if (!TextUtils.isEmpty(message)) {
-      if (message.contains("host") || message.contains("Unable") || message.contains("Failed")
-          || message.contains("failed") || message.contains("api.example")
-          || message.contains("No")) {
-        toastShow(getString(R.string.enable_to_connect_network));
-      }
-      else toastShow(getString(R.string.network_error));
-    }
-    else toastShow(getString(R.string.network_error));
+    toastShow(getString(MvpFragment.networkErrorRes(message)));
   }
 
   public void toastShow(String content) {
@@ -151,19 +141,7 @@ public abstract class MvpActivity extends AppCompatActivity {
    * Shows the toast now and every 3000 ms until toastTime ms have passed, as MvpFragment does.
    */
   public void toastShow(String content, int toastTime) {
-    final Toast toast = Toast.makeText(this, content, Toast.LENGTH_LONG);
-    final Timer timer = new Timer();
-    timer.schedule(new TimerTask() {
-      @Override public void run() {
-        toast.show();
-      }
-    }, 0, 3000);
-    new Timer().schedule(new TimerTask() {
-      @Override public void run() {
-        toast.cancel();
-        timer.cancel();
-      }
-    }, toastTime);
+    MvpFragment.showFor(Toast.makeText(this, content, Toast.LENGTH_LONG), toastTime);
   }
 
   /**

@@ -97,7 +97,14 @@ public abstract class MvpFragment<P extends BasePresenter> extends BaseFragment{
    * example, 5000 re-shows it at 3000 and cancels both at 5000.
    */
   public void toastShow(String content, int toastTime) {
-    final Toast toast = Toast.makeText(getActivity(), content, Toast.LENGTH_LONG);
+    showFor(Toast.makeText(getActivity(), content, Toast.LENGTH_LONG), toastTime);
+  }
+
+  /**
+   * Shows the toast now and again every 3000 ms, cancelling both at toastTime ms. MvpActivity
+   * uses it too.
+   */
+  static void showFor(final Toast toast, int toastTime) {
     final Timer timer = new Timer();
     timer.schedule(new TimerTask() {
       @Override public void run() {
@@ -115,32 +122,25 @@ public abstract class MvpFragment<P extends BasePresenter> extends BaseFragment{
 
   public void networkError(String message) {
     hideLoading();
-    if (!TextUtils.isEmpty(message)) {
-      // Messages containing any of these substrings are treated as a failure to connect.
-      // Everything else gets the generic network error.
-      if (message.contains("host") || message.contains("Unable") || message.contains("Failed")
-          || message.contains("failed") || message.contains("api.example")
-          || message.contains("No")) {
-        toastShow(getString(R.string.enable_to_connect_network));
-      }
-      else toastShow(getString(R.string.network_error));
-    }
-    else toastShow(getString(R.string.network_error));
+    toastShow(getString(networkErrorRes(message)));
   }
+
+  /**
+   * Messages containing any of these substrings are treated as a failure to connect. Everything
+   * else, and an empty message, gets the generic network error. MvpActivity uses it too.
+   */
+  static int networkErrorRes(String message) {
+    if (!TextUtils.isEmpty(message)
+        && (message.contains("host") || message.contains("Unable") || message.contains("Failed")
+        || message.contains("failed") || message.contains("api.example")
+        || message.contains("No"))) {
+      return R.string.enable_to_connect_network;
+    }
+    return R.string.network_error;
+  }
+
   public void toastShow(int resId, int toastTime) {
-    final Toast toast = Toast.makeText(getActivity(), getString(resId), Toast.LENGTH_LONG);
-    final Timer timer = new Timer();
-    timer.schedule(new TimerTask() {
-      @Override public void run() {
-        toast.show();
-      }
-    }, 0, 3000);
-    new Timer().schedule(new TimerTask() {
-      @Override public void run() {
-        toast.cancel();
-        timer.cancel();
-      }
-    }, toastTime);
+    showFor(Toast.makeText(getActivity(), getString(resId), Toast.LENGTH_LONG), toastTime);
   }
 
   protected boolean userVisible;
