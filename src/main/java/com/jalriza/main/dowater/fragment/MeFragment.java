@@ -81,6 +81,9 @@ public class MeFragment extends MvpFragment implements View.OnClickListener {
         cardManagerLayout.setVisibility(View.VISIBLE);
         dividerLayout.setVisibility(View.VISIBLE);
         cardManagerLayout.setOnClickListener(this);
+        View cardChangeView = view.findViewById(R.id.tv_tech_card_change);
+        cardChangeView.setVisibility(View.VISIBLE);
+        cardChangeView.setOnClickListener(this);
     }
 
     /**

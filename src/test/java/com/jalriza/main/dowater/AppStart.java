@@ -1,0 +1,115 @@
+package com.jalriza.main.dowater;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.jalriza.main.dowater.activity.SplashActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+
+import standin.ApiStandIn;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start (README): the app in Robolectric with the server stand-in. It follows the app as a user
+ * does (privacy consent, agree, MainActivity after the splash delay, each tab, login), prints each
+ * screen it reaches and saves a PNG of it under target/screens/.
+ * Run: mvn -B test -Dtest=AppStart
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStart {
+
+    private int shot;
+
+    @Test
+    public void start() throws Exception {
+        ApiStandIn server = StandIn.start();
+        System.out.println("server stand-in: " + server.baseUrl());
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        show(splash);
+        AlertDialog consent = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        snap("privacy consent", consent.getWindow().getDecorView());
+        consent.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        Activity main = follow(splash);
+        for (int tab : new int[]{R.id.rl_default_2, R.id.rl_default_3, R.id.rl_default_4}) {
+            StandIn.click(main.findViewById(tab));
+            settle();
+            show(main);
+        }
+        StandIn.click(main.findViewById(R.id.btn_retry_login));
+        Activity login = follow(main);
+        ((EditText) login.findViewById(R.id.et_Phone)).setText(StandIn.TECH_PHONE);
+        StandIn.click(login.findViewById(R.id.btn_send_sms));
+        StandIn.waitFor(() -> server.smsCode(StandIn.TECH_PHONE) != null);
+        ((EditText) login.findViewById(R.id.et_verification_code)).setText(server.smsCode(StandIn.TECH_PHONE));
+        StandIn.click(login.findViewById(R.id.ib_agree));
+        StandIn.click(login.findViewById(R.id.btn_login));
+        StandIn.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        Activity loggedIn = follow(login);
+        StandIn.click(loggedIn.findViewById(R.id.rl_default_4));
+        settle();
+        show(loggedIn);
+        server.stop();
+    }
+
+    /** Opens the screen the activity started last, as the system would. */
+    private Activity follow(Activity from) throws Exception {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        Activity activity = Robolectric.buildActivity(classOf(next), next).setup().get();
+        settle();
+        show(activity);
+        return activity;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> classOf(Intent intent) {
+        try {
+            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Lets the stand-in's answers arrive. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+    }
+
+    private void show(Activity activity) throws IOException {
+        snap(activity.getClass().getSimpleName(), activity.getWindow().getDecorView());
+    }
+
+    private void snap(String screen, View view) throws IOException {
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        File file = new File("target/screens/" + String.format("%02d-", ++shot) + screen.replace(' ', '-') + ".png");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("screen: " + screen + " -> " + file);
+    }
+}
