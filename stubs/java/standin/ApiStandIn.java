@@ -99,9 +99,9 @@ public class ApiStandIn implements HttpHandler {
         return codes.get(phone);
     }
 
-    /** What an upload stored under this key. */
-    public synchronized byte[] upload(String key) {
-        return uploads.get(key);
+    /** What the uploads stored, by key. */
+    public synchronized Map<String, byte[]> uploads() {
+        return new HashMap<>(uploads);
     }
 
     /** Billing: the company has no package unless a test gives it one here. */

@@ -516,6 +516,7 @@ public class LoginActivity extends MvpActivity implements LoginView {
 
     @Override
     public void verificationCodeFail() {
+        etVerificationCode.setText("");
         toastShow(getString(R.string.verification_failed));
     }
 

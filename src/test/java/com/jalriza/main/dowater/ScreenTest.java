@@ -1,0 +1,99 @@
+package com.jalriza.main.dowater;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.ApiStandIn;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Test helper: each test runs the app's screens against a fresh server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ScreenTest {
+
+    protected ApiStandIn server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StandIn.start();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    protected <T extends Activity> T open(Class<T> type, Intent intent) throws Exception {
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        settle();
+        return activity;
+    }
+
+    protected <T extends Activity> T open(Class<T> type) throws Exception {
+        return open(type, new Intent(HApplication.getmContext(), type));
+    }
+
+    /** Lets the stand-in's answers arrive on the main looper. */
+    protected static void settle() throws Exception {
+        for (int i = 0; i < 30; i++) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    /** The class name of the screen the activity started last, or null. */
+    protected static String started(Activity activity) {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getClassName();
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    protected static void click(Activity activity, int id) throws Exception {
+        StandIn.click(activity.findViewById(id));
+        settle();
+    }
+
+    /** Picks a row of the SelectDialog the screen shows (MvpActivity.showDialog). */
+    protected static void pick(int position) throws Exception {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.view.ViewGroup content = dialog.findViewById(android.R.id.content);
+        shadowOf((android.widget.ListView) content.getChildAt(0)).performItemClick(position);
+        settle();
+    }
+
+    /** The picker stand-in's answer: one image file, as ImageGridActivity returns it. */
+    protected static void imagePicked(Activity activity, byte[] bytes) throws Exception {
+        java.io.File file = java.io.File.createTempFile("picked", ".jpg");
+        java.nio.file.Files.write(file.toPath(), bytes);
+        com.lzy.imagepicker.bean.ImageItem item = new com.lzy.imagepicker.bean.ImageItem();
+        item.path = file.getPath();
+        java.util.ArrayList<com.lzy.imagepicker.bean.ImageItem> items = new java.util.ArrayList<>();
+        items.add(item);
+        org.robolectric.shadows.ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(request.intent, com.lzy.imagepicker.ImagePicker.RESULT_CODE_ITEMS,
+                new Intent().putExtra(com.lzy.imagepicker.ImagePicker.EXTRA_RESULT_ITEMS, items));
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((android.widget.TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(android.app.Dialog dialog, int id) {
+        return ((android.widget.TextView) dialog.findViewById(id)).getText().toString();
+    }
+}
