@@ -114,6 +114,16 @@ public class ApiStandIn implements HttpHandler {
         packages.put(companyId, usage);
     }
 
+    /** Publishes a newer version whose APK this stand-in serves as a file of the upload host. */
+    public synchronized void publishVersion(long version, boolean must, boolean major, byte[] apk) {
+        JsonObject info = store.getAsJsonObject("Version");
+        info.addProperty("Version", version);
+        info.addProperty("Must", must);
+        info.addProperty("Major", major);
+        info.addProperty("Url", apk == null ? "" : baseUrl() + "files/dowater-" + version + ".apk");
+        if (apk != null) uploads.put("dowater-" + version + ".apk", apk);
+    }
+
     @Override
     public synchronized void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().substring(1);
@@ -123,7 +133,14 @@ public class ApiStandIn implements HttpHandler {
         String auth = exchange.getRequestHeaders().getFirst("Authorization");
         JsonObject user = auth != null && auth.startsWith("jqiang ") ? find("Users", tokens.get(auth.substring(7))) : null;
         JsonElement answer;
-        if (path.equals("upload")) {
+        if (path.startsWith("files/")) {
+            byte[] file = uploads.get(path.substring(6));
+            exchange.sendResponseHeaders(file == null ? 404 : 200, file == null ? -1 : file.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                if (file != null) out.write(file);
+            }
+            return;
+        } else if (path.equals("upload")) {
             answer = upload(multipart(body, type));
             if (answer == null) {
                 send(exchange, 401, "{\"error\":\"bad token\"}");

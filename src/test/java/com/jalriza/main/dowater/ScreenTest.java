@@ -31,6 +31,10 @@ public abstract class ScreenTest {
         server.stop();
     }
 
+    protected void login(String phone) {
+        StandIn.login(server, phone);
+    }
+
     protected <T extends Activity> T open(Class<T> type, Intent intent) throws Exception {
         T activity = Robolectric.buildActivity(type, intent).setup().get();
         settle();

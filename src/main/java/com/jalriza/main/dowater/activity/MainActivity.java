@@ -22,6 +22,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.jalriza.main.dowater.AppContext;
 import com.jalriza.main.dowater.HApplication;
 import com.jalriza.main.dowater.R;
 import com.jalriza.main.dowater.activity.memanager.PushListActivity;
@@ -191,6 +192,8 @@ public class MainActivity extends MvpActivity implements ViewPager.OnPageChangeL
         // file, which also holds the update skip filter.
         preferences = getSharedPreferences(TextUtils.isEmpty(HApplication.getmContext().getPhone()) ? "NotLogined" : HApplication.getmContext().getPhone(), MODE_PRIVATE);
         userType = HApplication.getmContext().getType();
+        // Guests use the database too (the area tab's provinces, the favourites of the details).
+        AppContext.getInstance().openDB();
         // The logged number repeats the one passed to getVersionInfo in onCreate, so change both
         // together.
         LogUtils.info("aaa MainActivity", "onCreate() 执行 type = " + userType +

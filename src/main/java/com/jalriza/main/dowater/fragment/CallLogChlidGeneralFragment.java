@@ -83,8 +83,9 @@ public class CallLogChlidGeneralFragment extends MvpFragment implements AdapterV
         // If rows were loaded before the view was rebuilt, they are shown again. Otherwise an
         // empty adapter fills the list until data arrives.
         if (projects != null) {
-            lv.setAdapter(new CommonProjectAdapter(getActivity(), projects));
+            lv.setAdapter(adapter = new CommonProjectAdapter(getActivity(), projects));
         } else {
+            adapter = null;
             lv.setAdapter(new EmptyListAdapter());
         }
     }
@@ -124,6 +125,7 @@ public class CallLogChlidGeneralFragment extends MvpFragment implements AdapterV
         // the base error handling.
         if ("NotLoggedIn".equalsIgnoreCase(errCode)) {
             noResultLayout.setVisibility(View.VISIBLE);
+            adapter = null;
             lv.setAdapter(new EmptyListAdapter());
             refreshLayout.setEnableLoadMore(false);
         } else {
@@ -177,6 +179,7 @@ public class CallLogChlidGeneralFragment extends MvpFragment implements AdapterV
             refreshLayout.finishRefresh(true);
             if (projects == null || projects.isEmpty()) {
                 noResultLayout.setVisibility(View.VISIBLE);
+                adapter = null;
                 lv.setAdapter(new EmptyListAdapter());
                 return;
             }

@@ -92,8 +92,9 @@ public class CallLogChlidStrictFragment extends MvpFragment implements AdapterVi
         // The rows are kept on the fragment, so a re-created view shows the last loaded rows.
         // Before the first success the list gets an empty adapter.
         if(projects != null) {
-            lv.setAdapter(new CommonProjectAdapter(getActivity(), projects));
+            lv.setAdapter(adapter = new CommonProjectAdapter(getActivity(), projects));
         } else {
+            adapter = null;
             lv.setAdapter(new EmptyListAdapter());
         }
     }
@@ -133,6 +134,7 @@ public class CallLogChlidStrictFragment extends MvpFragment implements AdapterVi
         // class.
         if ("NotLoggedIn".equalsIgnoreCase(failCode)) {
             noResultLayout.setVisibility(View.VISIBLE);
+            adapter = null;
             lv.setAdapter(new EmptyListAdapter());
             refreshLayout.setEnableLoadMore(false);
         } else {
@@ -202,6 +204,7 @@ public class CallLogChlidStrictFragment extends MvpFragment implements AdapterVi
                 }
             } else {
                 noResultLayout.setVisibility(View.VISIBLE);
+                adapter = null;
                 lv.setAdapter(new EmptyListAdapter());
             }
 

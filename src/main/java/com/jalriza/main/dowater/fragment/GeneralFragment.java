@@ -85,8 +85,9 @@ public class GeneralFragment extends MvpFragment implements AdapterView.OnItemCl
         // Header and footer must be added before the adapters set just below.
         initListHeaderAndFooter();
         if (projects != null) {
-            lv.setAdapter(new CommonProjectAdapter(getActivity(), projects));
+            lv.setAdapter(adapter = new CommonProjectAdapter(getActivity(), projects));
         } else {
+            adapter = null;
             lv.setAdapter(new EmptyListAdapter());
         }
     }
@@ -190,6 +191,7 @@ public class GeneralFragment extends MvpFragment implements AdapterView.OnItemCl
                 }
             } else {
                 noResultLayout.setVisibility(View.VISIBLE);
+                adapter = null;
                 lv.setAdapter(new EmptyListAdapter());
             }
         } else if (isLoading(refreshLayout)) {

@@ -111,8 +111,10 @@ public class StrictSelectionProChildCategoryFragment extends MvpFragment impleme
         // 隐藏或显示数据为空的界面
         if (sewageTypes != null && sewageTypes.size() > 0) {
             emptyView.setVisibility(View.GONE);
+            refreshAdapter();
         } else {
             emptyView.setVisibility(View.VISIBLE);
+            adapter = null;
             lv.setAdapter(new EmptyListAdapter());
         }
 
@@ -121,7 +123,6 @@ public class StrictSelectionProChildCategoryFragment extends MvpFragment impleme
         if (isRefreshing(refreshLayout)) {
             refreshLayout.finishRefresh(true);
         }
-        refreshAdapter();
     }
 
     private void refreshAdapter() {

@@ -84,8 +84,9 @@ public class StrictSelectionProChildLatestFragment extends MvpFragment implement
         // When the view is rebuilt, this fragment's projects from the last response are shown
         // again. Otherwise a placeholder adapter is used until data arrives.
         if (projects != null) {
-            lv.setAdapter(new ProjectAdapter(getActivity(), projects));
+            lv.setAdapter(adapter = new ProjectAdapter(getActivity(), projects));
         } else {
+            adapter = null;
             lv.setAdapter(new EmptyListAdapter());
         }
 
@@ -181,6 +182,7 @@ public class StrictSelectionProChildLatestFragment extends MvpFragment implement
             // load-more is appended without showing it.
             if (projects == null || projects.isEmpty()){
                 emptyView.setVisibility(View.VISIBLE);
+                adapter = null;
                 lv.setAdapter(new EmptyListAdapter());
             } else {
                 emptyView.setVisibility(View.GONE);
