@@ -529,7 +529,7 @@ public class ApiStandIn implements HttpHandler {
         for (JsonObject project : newestFirst("Projects", "CreateTime")) {
             if (!matches(project, query.get("query.keyword"), "Title", "About", "Province", "City")) continue;
             if (!empty(sewageType) && !sewageType.equals(project.get("SewageType").getAsString())) continue;
-            if (!empty(province) && !"全国".equals(province) && !province.equals(project.get("Province").getAsString())) continue;
+            if (!empty(province) && !province.equals(project.get("Province").getAsString())) continue;
             if (!empty(city) && !city.equals(project.get("City").getAsString())) continue;
             JsonObject row = new JsonObject();
             for (String field : new String[]{"Id", "Title", "Province", "City", "CreateTime", "Status", "IsVip"}) row.add(field, project.get(field));

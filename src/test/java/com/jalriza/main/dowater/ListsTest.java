@@ -1,0 +1,180 @@
+package com.jalriza.main.dowater;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.google.gson.JsonArray;
+import com.jalriza.main.dowater.activity.CommonProjectDetailsActivity;
+import com.jalriza.main.dowater.activity.MainActivity;
+import com.jalriza.main.dowater.activity.ProjectCategoryActivity;
+import com.jalriza.main.dowater.activity.ProjectDetailsActivity;
+import com.jalriza.main.dowater.activity.search.MainSearchActivity;
+import com.jalriza.main.dowater.db.DbManager;
+import com.jalriza.main.dowater.fragment.GeneralFragment;
+import com.jalriza.main.dowater.fragment.StrictSelectionProChildAreaFragment;
+import com.jalriza.main.dowater.fragment.StrictSelectionProChildCategoryFragment;
+import com.jalriza.main.dowater.fragment.StrictSelectionProChildLatestFragment;
+import com.jalriza.main.dowater.fragment.StrictSelectionProFragment;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+public class ListsTest extends ScreenTest {
+
+    static <F extends Fragment> F fragment(FragmentManager manager, Class<F> type) {
+        for (Fragment fragment : manager.getFragments()) {
+            if (type.isInstance(fragment)) return type.cast(fragment);
+        }
+        return null;
+    }
+
+    static int rows(ListView list) {
+        ListAdapter adapter = list.getAdapter();
+        return adapter == null ? 0 : adapter.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    /** A header (from the top) or footer (from the end) of the list. */
+    static View part(ListView list, int position) {
+        ListAdapter adapter = list.getAdapter();
+        return adapter.getView(position < 0 ? adapter.getCount() + position : position, null, list);
+    }
+
+    static SmartRefreshLayout refresher(Fragment fragment) {
+        return fragment.getView().findViewById(R.id.refreshLayout);
+    }
+
+    private MainActivity main;
+
+    private Fragment strictChild(Class<? extends Fragment> type, int page) throws Exception {
+        click(main, R.id.rl_default_2);
+        StrictSelectionProFragment strict = fragment(main.getSupportFragmentManager(), StrictSelectionProFragment.class);
+        ((ViewPager) strict.getView().findViewById(R.id.nsviewpager_project)).setCurrentItem(page);
+        settle();
+        return fragment(strict.getChildFragmentManager(), type);
+    }
+
+    @Test
+    public void generalProjectsPageToTheEndRowAndOpenDetailsOrSearch() throws Exception {
+        main = open(MainActivity.class);
+        GeneralFragment general = fragment(main.getSupportFragmentManager(), GeneralFragment.class);
+        ListView list = general.getView().findViewById(R.id.lv_latest_project);
+        StandIn.waitFor(() -> rows(list) == 20);
+        assertEquals(View.GONE, part(list, -1).findViewById(R.id.ll_footer).getVisibility());
+        refresher(general).autoLoadMore();
+        StandIn.waitFor(() -> rows(list) == 22);
+        assertEquals(View.VISIBLE, part(list, -1).findViewById(R.id.ll_footer).getVisibility());
+        assertFalse(refresher(general).isEnableLoadMore());
+
+        shadowOf(list).performItemClick(1);
+        Intent details = shadowOf(main).getNextStartedActivity();
+        assertEquals(CommonProjectDetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals("g22", details.getStringExtra("projectId"));
+        part(list, 0).findViewById(R.id.rl_search).performClick();
+        assertEquals(MainSearchActivity.class.getName(), started(main));
+    }
+
+    @Test
+    public void generalListShowsNoResultThenRowsAgain() throws Exception {
+        main = open(MainActivity.class);
+        GeneralFragment general = fragment(main.getSupportFragmentManager(), GeneralFragment.class);
+        ListView list = general.getView().findViewById(R.id.lv_latest_project);
+        StandIn.waitFor(() -> rows(list) == 20);
+        JsonArray all = server.store().remove("GeneralProjects").getAsJsonArray();
+        server.store().add("GeneralProjects", new JsonArray());
+        refresher(general).autoRefresh();
+        StandIn.waitFor(() -> part(list, 0).findViewById(R.id.ll_no_result).getVisibility() == View.VISIBLE);
+        server.store().add("GeneralProjects", all);
+        refresher(general).autoRefresh();
+        StandIn.waitFor(() -> rows(list) == 20);
+        assertEquals(View.GONE, part(list, 0).findViewById(R.id.ll_no_result).getVisibility());
+    }
+
+    @Test
+    public void strictLatestPagesAndOpensDetailsAndComesBackAfterAnEmptyPage() throws Exception {
+        main = open(MainActivity.class);
+        Fragment latest = strictChild(StrictSelectionProChildLatestFragment.class, 0);
+        ListView list = latest.getView().findViewById(R.id.lv_latest_project);
+        StandIn.waitFor(() -> rows(list) == 20);
+        refresher(latest).autoLoadMore();
+        StandIn.waitFor(() -> rows(list) == 24);
+        shadowOf(list).performItemClick(1);
+        Intent details = shadowOf(main).getNextStartedActivity();
+        assertEquals(ProjectDetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals("p24", details.getStringExtra("projectId"));
+
+        JsonArray all = server.store().remove("Projects").getAsJsonArray();
+        server.store().add("Projects", new JsonArray());
+        refresher(latest).autoRefresh();
+        StandIn.waitFor(() -> rows(list) == 0);
+        server.store().add("Projects", all);
+        refresher(latest).autoRefresh();
+        StandIn.waitFor(() -> rows(list) == 20);
+    }
+
+    @Test
+    public void categoryListsSewageTypesOpensOneAndSurvivesAnEmptyDictionary() throws Exception {
+        JsonArray types = server.store().remove("SewageTypes").getAsJsonArray();
+        server.store().add("SewageTypes", new JsonArray());
+        main = open(MainActivity.class);
+        Fragment category = strictChild(StrictSelectionProChildCategoryFragment.class, 1);
+        ListView list = category.getView().findViewById(R.id.lv_sewage_type);
+        StandIn.waitFor(() -> part(list, 0).findViewById(R.id.ll_no_result).getVisibility() == View.VISIBLE);
+        server.store().add("SewageTypes", types);
+        refresher(category).autoRefresh();
+        StandIn.waitFor(() -> rows(list) == 4);
+        shadowOf(list).performItemClick(2);
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(ProjectCategoryActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("工业废水", opened.getStringExtra("type"));
+    }
+
+    @Test
+    public void guestAreaCachesProvincesAfterAnAnyRowAndKeepsTheChoice() throws Exception {
+        main = open(MainActivity.class);
+        Fragment area = strictChild(StrictSelectionProChildAreaFragment.class, 2);
+        ListView list = area.getView().findViewById(R.id.lv_sewage_area_provice);
+        StandIn.waitFor(() -> rows(list) == 7);
+        assertEquals("不限", ((com.jalriza.main.dowater.entity.region.Province) list.getAdapter().getItem(0)).getName());
+        assertEquals(6, DbManager.getInstance().getSession().getProvinceDao().loadAll().size());
+        shadowOf(list).performItemClick(3);
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(ProjectCategoryActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("江苏省", opened.getStringExtra("province"));
+        assertEquals(3, main.getSharedPreferences(HApplication.getmContext().getPhone(), Context.MODE_PRIVATE)
+                .getInt("see_pro_area_province_position", -1));
+    }
+
+    private ProjectCategoryActivity category(String type, String province) throws Exception {
+        Intent intent = new Intent(HApplication.getmContext(), ProjectCategoryActivity.class)
+                .putExtra("type", type).putExtra("province", province).putExtra("city", "");
+        return open(ProjectCategoryActivity.class, intent);
+    }
+
+    @Test
+    public void projectCategoryFiltersByTypeOrProvinceAndPagesTheNation() throws Exception {
+        ProjectCategoryActivity byType = category("生活污水", "");
+        ListView typeList = byType.findViewById(R.id.lv_category_single_project);
+        StandIn.waitFor(() -> rows(typeList) == 6);
+        shadowOf(typeList).performItemClick(0);
+        assertEquals(ProjectDetailsActivity.class.getName(), started(byType));
+
+        ListView provinceList = category(null, "江苏省").findViewById(R.id.lv_category_single_project);
+        StandIn.waitFor(() -> rows(provinceList) == 4);
+
+        ProjectCategoryActivity nation = category(null, "全国");
+        ListView nationList = nation.findViewById(R.id.lv_category_single_project);
+        StandIn.waitFor(() -> rows(nationList) == 20);
+        ((SmartRefreshLayout) nation.findViewById(R.id.refreshLayout)).autoLoadMore();
+        StandIn.waitFor(() -> rows(nationList) == 24);
+    }
+}

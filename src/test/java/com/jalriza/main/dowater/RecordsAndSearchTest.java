@@ -1,0 +1,127 @@
+package com.jalriza.main.dowater;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.jalriza.main.dowater.activity.CommonProjectDetailsActivity;
+import com.jalriza.main.dowater.activity.MainActivity;
+import com.jalriza.main.dowater.activity.ProjectDetailsActivity;
+import com.jalriza.main.dowater.activity.search.CommonProjectSearchActivity;
+import com.jalriza.main.dowater.activity.search.MainSearchActivity;
+import com.jalriza.main.dowater.activity.search.StrictProjectSearchActivity;
+import com.jalriza.main.dowater.api.ApiService;
+import com.jalriza.main.dowater.api.RetrofitClient;
+import com.jalriza.main.dowater.fragment.CallLogChlidGeneralFragment;
+import com.jalriza.main.dowater.fragment.CallLogChlidStrictFragment;
+import com.jalriza.main.dowater.fragment.CallLogFragment;
+
+import org.junit.Test;
+
+import static com.jalriza.main.dowater.ListsTest.fragment;
+import static com.jalriza.main.dowater.ListsTest.part;
+import static com.jalriza.main.dowater.ListsTest.rows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class RecordsAndSearchTest extends ScreenTest {
+
+    private CallLogFragment records(MainActivity main) throws Exception {
+        click(main, R.id.rl_default_3);
+        return fragment(main.getSupportFragmentManager(), CallLogFragment.class);
+    }
+
+    @Test
+    public void contactRecordsListThisUsersStrictAndGeneralContacts() throws Exception {
+        login(StandIn.TECH_PHONE);
+        server.givePackage("c1", "2026-01-01 00:00:00", "2099-01-01 00:00:00", -1, -1);
+        ApiService api = RetrofitClient.retrofit().create(ApiService.class);
+        String token = HApplication.getmContext().getToken();
+        api.loadVirtualNumberByStrictProjectId(token, false, "p03", "k03").toBlocking().first();
+        api.loadVirtualNumberByCommonProjectNo(token, false, "g05").toBlocking().first();
+        MainActivity main = open(MainActivity.class);
+        CallLogFragment records = records(main);
+
+        Fragment strict = fragment(records.getChildFragmentManager(), CallLogChlidStrictFragment.class);
+        ListView strictList = strict.getView().findViewById(R.id.lv_latest_project);
+        StandIn.waitFor(() -> rows(strictList) == 1);
+        shadowOf(strictList).performItemClick(1);
+        Intent details = shadowOf(main).getNextStartedActivity();
+        assertEquals(ProjectDetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals("p03", details.getStringExtra("projectId"));
+        assertTrue(details.getBooleanExtra("FROM_CONTACT", false));
+
+        ((ViewPager) records.getView().findViewById(R.id.viewpager_project)).setCurrentItem(1);
+        settle();
+        Fragment general = fragment(records.getChildFragmentManager(), CallLogChlidGeneralFragment.class);
+        ListView generalList = general.getView().findViewById(R.id.lv_latest_project);
+        StandIn.waitFor(() -> rows(generalList) == 1);
+        shadowOf(generalList).performItemClick(1);
+        details = shadowOf(main).getNextStartedActivity();
+        assertEquals(CommonProjectDetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals("g05", details.getStringExtra("projectId"));
+    }
+
+    @Test
+    public void aGuestsRecordsShowTheEmptyView() throws Exception {
+        MainActivity main = open(MainActivity.class);
+        Fragment strict = fragment(records(main).getChildFragmentManager(), CallLogChlidStrictFragment.class);
+        ListView list = strict.getView().findViewById(R.id.lv_latest_project);
+        StandIn.waitFor(() -> part(list, 0).findViewById(R.id.ll_no_result).getVisibility() == View.VISIBLE);
+        assertEquals(0, rows(list));
+    }
+
+    private static void search(android.app.Activity activity, String keyword) throws Exception {
+        EditText field = activity.findViewById(R.id.ac_et_search);
+        field.setText(keyword);
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        settle();
+    }
+
+    @Test
+    public void mainSearchFindsGeneralProjectsNamesAMissingKeywordClearsAndLeadsOn() throws Exception {
+        MainSearchActivity search = open(MainSearchActivity.class);
+        ListView list = search.findViewById(R.id.lv_search_single_project);
+        search(search, "印染");
+        StandIn.waitFor(() -> rows(list) == 6);
+        shadowOf(list).performItemClick(0);
+        assertEquals(CommonProjectDetailsActivity.class.getName(), started(search));
+
+        search(search, "不存在的项目");
+        StandIn.waitFor(() -> search.findViewById(R.id.ac_tv_search_no_results).getVisibility() == View.VISIBLE);
+        assertTrue(text(search, R.id.ac_tv_search_no_results).contains("不存在的项目"));
+
+        EditText field = search.findViewById(R.id.ac_et_search);
+        field.layout(0, 0, 400, 60);
+        long now = SystemClock.uptimeMillis();
+        field.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 395, 30, 0));
+        assertEquals("", field.getText().toString());
+        assertEquals(View.VISIBLE, search.findViewById(R.id.rl_that).getVisibility());
+
+        click(search, R.id.tv_search_strict);
+        assertEquals(StrictProjectSearchActivity.class.getName(), started(search));
+        click(search, R.id.tv_search_common);
+        assertEquals(CommonProjectSearchActivity.class.getName(), started(search));
+    }
+
+    @Test
+    public void strictAndGeneralSearchFindByKeywordAndTheStrictTipNamesStrictOrders() throws Exception {
+        StrictProjectSearchActivity strict = open(StrictProjectSearchActivity.class);
+        assertEquals("严选订单", text(strict, R.id.tv_search_tip));
+        ListView strictList = strict.findViewById(R.id.lv_search_single_project);
+        search(strict, "医院");
+        StandIn.waitFor(() -> rows(strictList) == 6);
+
+        CommonProjectSearchActivity general = open(CommonProjectSearchActivity.class);
+        ListView generalList = general.findViewById(R.id.lv_search_single_project);
+        search(general, "南京");
+        StandIn.waitFor(() -> rows(generalList) == 4);
+    }
+}
