@@ -358,7 +358,7 @@ public class ApiStandIn implements HttpHandler {
             for (JsonObject record : newestFirst("Contacts", "Time")) {
                 if (!record.get("UserId").getAsString().equals(userId) || !record.get("Type").getAsString().equals(strict ? "DemandSide" : "Dispatched")) continue;
                 JsonObject project = find(strict ? "Projects" : "GeneralProjects", record.get("ProjectId").getAsString());
-                if (!matches(project, query.get("query.keyword"), "Id", "Title")) continue;
+                if (!matches(project, query.get("query.keyword"), "Id", "No", "Title")) continue;
                 JsonObject row = strict ? new JsonObject() : commonRow(project);
                 if (strict) {
                     for (String field : new String[]{"Id", "No", "Title", "Status"}) row.add(field, project.get(field));

@@ -44,7 +44,7 @@ public class RegisterTest extends ScreenTest {
 
     @Test
     public void certifiedCompanyShowsItsManagersMaskedPhoneToCallOrGoHome() throws Exception {
-        RegisterActivity register = filled("清源环保科技有限公司", "陈工", "13911112222", true);
+        RegisterActivity register = filled("碧水环保科技有限公司", "陈工", "13911112222", true);
         StandIn.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(text(dialog, android.R.id.message).contains("138****5678"));

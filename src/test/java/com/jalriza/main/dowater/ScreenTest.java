@@ -93,6 +93,27 @@ public abstract class ScreenTest {
                 new Intent().putExtra(com.lzy.imagepicker.ImagePicker.EXTRA_RESULT_ITEMS, items));
     }
 
+    /** Taps a row of the popup menu the screen shows (ui.MenuPopup). */
+    protected static void popupItem(int index) throws Exception {
+        android.widget.PopupWindow popup = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((android.view.ViewGroup) popup.getContentView()).getChildAt(index).performClick();
+        settle();
+    }
+
+    /** The AlertDialog (support library) the screen shows, once it is up. */
+    protected static android.support.v7.app.AlertDialog dialog() throws Exception {
+        StandIn.waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        return (android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+    }
+
+    /** Presses a dialog button and returns what the screen started then (the dialler for a call). */
+    protected static Intent press(android.support.v7.app.AlertDialog dialog, int button, Activity activity) throws Exception {
+        dialog.getButton(button).performClick();
+        settle();
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
     protected static String text(Activity activity, int id) {
         return ((android.widget.TextView) activity.findViewById(id)).getText().toString();
     }
