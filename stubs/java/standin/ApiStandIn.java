@@ -221,7 +221,7 @@ public class ApiStandIn implements HttpHandler {
                 JsonObject result = new JsonObject();
                 boolean newer = version.get("Version").getAsLong() > Long.parseLong(query.get("query.version"));
                 result.addProperty("NewVersion", newer);
-                if (newer) result.add("Description", version);
+                result.add("Description", version);
                 return ok(result);
             }
             case "app/dict/sewagetype":

@@ -190,7 +190,7 @@ public class TechCollectionActivity extends MvpActivity implements AdapterView.O
         } else {
             // Reads the next 20 cached rows before asking the server. The offset is pageIndex*20,
             // so pageIndex 2 skips 40 rows.
-            List<Collection> collections = collectionDao.queryBuilder().offset(pageIndex * 20).orderAsc(CollectionDao.Properties.createTime).limit(20).list();
+            List<Collection> collections = collectionDao.queryBuilder().offset(pageIndex * 20).orderDesc(CollectionDao.Properties.createTime).limit(20).list();
             if (collections != null && collections.size() > 0) {
                 if (adapter == null) {
                     if (this.collections != null) {

@@ -62,4 +62,15 @@ public class Collection {
     public void setFavoriteData(String favoriteData) {
         FavoriteData = favoriteData;
     }
+
+    /** 同一条收藏 (Id 相同) 即相等: 缓存里的行与列表里的行是不同的对象 */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof Collection && Id != null && Id.equals(((Collection) o).Id);
+    }
+
+    @Override
+    public int hashCode() {
+        return Id == null ? 0 : Id.hashCode();
+    }
 }
