@@ -9,6 +9,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.jalriza.main.dowater.activity.SplashActivity;
 
@@ -51,10 +52,12 @@ public class AppStart {
         consent.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
         Activity main = follow(splash);
-        for (int tab : new int[]{R.id.rl_default_2, R.id.rl_default_3, R.id.rl_default_4}) {
-            StandIn.click(main.findViewById(tab));
+        int[] labels = {R.id.tv_bottom_2, R.id.tv_bottom_3, R.id.tv_bottom_4};
+        int[] tabs = {R.id.rl_default_2, R.id.rl_default_3, R.id.rl_default_4};
+        for (int i = 0; i < tabs.length; i++) {
+            StandIn.click(main.findViewById(tabs[i]));
             settle();
-            show(main);
+            snap("MainActivity " + ((TextView) main.findViewById(labels[i])).getText(), main.getWindow().getDecorView());
         }
         StandIn.click(main.findViewById(R.id.btn_retry_login));
         Activity login = follow(main);
@@ -68,7 +71,7 @@ public class AppStart {
         Activity loggedIn = follow(login);
         StandIn.click(loggedIn.findViewById(R.id.rl_default_4));
         settle();
-        show(loggedIn);
+        snap("MainActivity 我的 (logged in)", loggedIn.getWindow().getDecorView());
         server.stop();
     }
 
