@@ -46,6 +46,7 @@ public final class StandIn {
     /** A user's tap: after the app's 500 ms guard against repeated taps (FastActionGuard). */
     public static void click(View view) throws InterruptedException {
         Thread.sleep(510);
+        shadowOf(Looper.getMainLooper()).idle();
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
