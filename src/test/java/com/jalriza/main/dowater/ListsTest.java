@@ -140,6 +140,7 @@ public class ListsTest extends ScreenTest {
 
     @Test
     public void guestAreaCachesProvincesAfterAnAnyRowAndKeepsTheChoice() throws Exception {
+        DbManager.getInstance().uninit();
         main = open(MainActivity.class);
         Fragment area = strictChild(StrictSelectionProChildAreaFragment.class, 2);
         ListView list = area.getView().findViewById(R.id.lv_sewage_area_provice);

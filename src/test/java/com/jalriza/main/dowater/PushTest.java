@@ -4,8 +4,10 @@ import android.app.ActivityManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.os.Bundle;
 import android.telephony.TelephonyManager;
 import android.view.View;
 
@@ -17,6 +19,7 @@ import com.jalriza.main.dowater.jpush.JPushResultDispatcher;
 import com.jalriza.main.dowater.util.JPushTagUtils;
 import com.jalriza.main.dowater.util.UserPreferences;
 import com.jalriza.main.dowater.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
@@ -100,14 +103,29 @@ public class PushTest extends ScreenTest {
 
     @Test
     public void weChatsAnswerIsToldAndTheScreenCloses() throws Exception {
+        WeChatShareTest.installWeChat();
+        final String app = RuntimeEnvironment.getApplication().getPackageName();
+        Context weChat = new ContextWrapper(RuntimeEnvironment.getApplication()) {
+            @Override
+            public String getPackageName() {
+                return "com.tencent.mm";
+            }
+        };
         int[] codes = {BaseResp.ErrCode.ERR_OK, BaseResp.ErrCode.ERR_USER_CANCEL, BaseResp.ErrCode.ERR_AUTH_DENIED,
                 BaseResp.ErrCode.ERR_UNSUPPORT, BaseResp.ErrCode.ERR_SENT_FAILED};
         String[] told = {"分享成功", "分享已取消", "分享被拒绝", "微信不支持此操作", "分享返回"};
         for (int i = 0; i < codes.length; i++) {
-            WXEntryActivity entry = open(WXEntryActivity.class);
             SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
             resp.errCode = codes[i];
-            entry.onResp(resp);
+            MMessageActV2.Args answer = new MMessageActV2.Args();
+            answer.targetPkgName = app;
+            answer.targetClassName = app + ".wxapi.WXEntryActivity";
+            answer.bundle = new Bundle();
+            resp.toBundle(answer.bundle);
+            answer.bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+            MMessageActV2.send(weChat, answer);
+            Intent delivered = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            WXEntryActivity entry = open(WXEntryActivity.class, delivered);
             assertEquals(told[i], toast());
             assertTrue(entry.isFinishing());
         }

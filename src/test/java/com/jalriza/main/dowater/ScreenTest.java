@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.jalriza.main.dowater.db.DbManager;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -24,6 +26,9 @@ public abstract class ScreenTest {
     @Before
     public void startServer() throws Exception {
         server = StandIn.start();
+        // The screens are reached through MainActivity, which opens the database (a fresh one each test).
+        if (DbManager.getInstance() != null) DbManager.getInstance().uninit();
+        AppContext.getInstance().openDB();
     }
 
     @After
