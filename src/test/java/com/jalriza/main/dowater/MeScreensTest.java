@@ -110,6 +110,7 @@ public class MeScreensTest extends ScreenTest {
         CaseDetailsActivity read = open(CaseDetailsActivity.class, opened);
         StandIn.waitFor(() -> "13".equals(text(read, R.id.tv_case_details_count)));
         assertEquals("某小区生活污水一体化设备", text(read, R.id.tv_case_details_title));
+        assertEquals(1, ((android.support.v7.widget.RecyclerView) read.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
     }
 
     @Test
