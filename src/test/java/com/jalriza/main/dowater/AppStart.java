@@ -9,8 +9,10 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.jalriza.main.dowater.activity.MainActivity;
 import com.jalriza.main.dowater.activity.SplashActivity;
 
 import org.junit.Test;
@@ -31,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start (README): the app in Robolectric with the server stand-in. It follows the app as a user
- * does (privacy consent, agree, MainActivity after the splash delay, each tab, login), prints each
+ * does (privacy consent, agree, MainActivity after the splash delay, each tab, login, a project), prints each
  * screen it reaches and saves a PNG of it under target/screens/.
  * Run: mvn -B test -Dtest=AppStart
  */
@@ -69,6 +71,9 @@ public class AppStart {
         StandIn.click(login.findViewById(R.id.btn_login));
         StandIn.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         Activity loggedIn = follow(login);
+        ListView projects = ((MainActivity) loggedIn).getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.lv_latest_project);
+        shadowOf(projects).performItemClick(1);
+        follow(loggedIn);
         StandIn.click(loggedIn.findViewById(R.id.rl_default_4));
         settle();
         snap("MainActivity 我的 (logged in)", loggedIn.getWindow().getDecorView());
