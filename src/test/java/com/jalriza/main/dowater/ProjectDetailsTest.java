@@ -18,6 +18,7 @@ import static android.content.DialogInterface.BUTTON_POSITIVE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class ProjectDetailsTest extends ScreenTest {
 
@@ -142,9 +143,5 @@ public class ProjectDetailsTest extends ScreenTest {
         click(details, R.id.ll_right);
         popupItem(1);
         assertEquals("您还没有安装微信，请安装后再分享", toast());
-    }
-
-    private static org.robolectric.shadows.ShadowActivity shadowOf(android.app.Activity activity) {
-        return org.robolectric.Shadows.shadowOf(activity);
     }
 }

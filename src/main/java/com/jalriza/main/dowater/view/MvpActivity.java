@@ -98,32 +98,19 @@ public abstract class MvpActivity extends AppCompatActivity {
   public void fail(String code, String message) {
     hideLoading();
     switch (code) {
-      case "NotFound":
-        toastShow(getString(R.string.not_found));
-        break;
       case "Forbidden":
         if (!TextUtils.isEmpty(message)) {
           toastShow(message, 5000);
         }
         else toastShow(getString(R.string.forbidden));
         break;
-      case "ValidationFail":
-        toastShow(getString(R.string.validation_failed));
-        break;
-      case "VerificationCodeFail":
-        toastShow(getString(R.string.verification_failed));
-        break;
       case "NotLoggedIn":
         toastShow(TextUtils.isEmpty(message) ? getString(R.string.need_logined) : message);
         toLoginActivity(this);
         break;
-      case "Unauthorized":
-        toastShow(getString(R.string.unauthorized));
-        break;
-      case "RequireHttps":
-        break;
-      case "InternalServerError":
-        toastShow(getString(R.string.internal_server_error));
+      default:
+        int messageRes = MvpFragment.failMessageRes(code);
+        if (messageRes != 0) toastShow(getString(messageRes));
         break;
     }
   }

@@ -58,9 +58,6 @@ public abstract class MvpFragment<P extends BasePresenter> extends BaseFragment{
   public void fail(String code, String message) {
     hideLoading();
     switch (code) {
-      case "NotFound":
-        toastShow(getString(R.string.not_found));
-        break;
       case "Forbidden":
         if (!TextUtils.isEmpty(message)) {
           // For Forbidden, the server's own message is preferred and is kept up for 5000 ms.
@@ -68,23 +65,34 @@ public abstract class MvpFragment<P extends BasePresenter> extends BaseFragment{
         }
         else toastShow(getString(R.string.forbidden));
         break;
-      case "ValidationFail":
-        toastShow(getString(R.string.validation_failed));
-        break;
-      case "VerificationCodeFail":
-        toastShow(getString(R.string.verification_failed));
-        break;
       case "NotLoggedIn":
         errorToLoginActivity(getActivity(), message);
         break;
+      default:
+        int messageRes = failMessageRes(code);
+        if (messageRes != 0) toastShow(getString(messageRes));
+        break;
+    }
+  }
+
+  /**
+   * The fixed message of a failure code, or 0 for RequireHttps and any unlisted code, which show
+   * nothing. Forbidden and NotLoggedIn are handled by the callers. MvpActivity uses it too.
+   */
+  static int failMessageRes(String code) {
+    switch (code) {
+      case "NotFound":
+        return R.string.not_found;
+      case "ValidationFail":
+        return R.string.validation_failed;
+      case "VerificationCodeFail":
+        return R.string.verification_failed;
       case "Unauthorized":
-        toastShow(getString(R.string.unauthorized));
-        break;
-      case "RequireHttps":
-        break;
+        return R.string.unauthorized;
       case "InternalServerError":
-        toastShow(getString(R.string.internal_server_error));
-        break;
+        return R.string.internal_server_error;
+      default:
+        return 0;
     }
   }
 
