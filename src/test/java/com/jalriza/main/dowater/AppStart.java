@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -14,6 +15,12 @@ import android.widget.TextView;
 
 import com.jalriza.main.dowater.activity.MainActivity;
 import com.jalriza.main.dowater.activity.SplashActivity;
+import com.jalriza.main.dowater.entity.techdetails.Case;
+import com.jalriza.main.dowater.fragment.GeneralFragment;
+import com.jalriza.main.dowater.fragment.MeFragment;
+import com.jalriza.main.dowater.fragment.StrictSelectionProChildCategoryFragment;
+import com.jalriza.main.dowater.fragment.StrictSelectionProChildLatestFragment;
+import com.jalriza.main.dowater.fragment.StrictSelectionProFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start (README): the app in Robolectric with the server stand-in. It follows the app as a user
- * does (privacy consent, agree, MainActivity after the splash delay, each tab, login, a project), prints each
+ * does (privacy consent, agree, MainActivity after the splash delay, each tab, login, a project, the "me" screens, a category and the search), prints each
  * screen it reaches and saves a PNG of it under target/screens/.
  * Run: mvn -B test -Dtest=AppStart
  */
@@ -72,11 +79,46 @@ public class AppStart {
         StandIn.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         Activity loggedIn = follow(login);
         ListView projects = ((MainActivity) loggedIn).getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.lv_latest_project);
-        shadowOf(projects).performItemClick(1);
+        shadowOf(projects).performItemClick(2);
         follow(loggedIn);
         StandIn.click(loggedIn.findViewById(R.id.rl_default_4));
         settle();
         snap("MainActivity 我的 (logged in)", loggedIn.getWindow().getDecorView());
+        MainActivity main2 = (MainActivity) loggedIn;
+        MeFragment me = ListsTest.fragment(main2.getSupportFragmentManager(), MeFragment.class);
+        StandIn.click(me.getView().findViewById(R.id.rl_me_person_info));
+        follow(main2);
+        StandIn.click(me.getView().findViewById(R.id.rl_me_setting));
+        Activity setting = follow(main2);
+        StandIn.click(setting.findViewById(R.id.tv_setting_to_dowater));
+        Activity about = follow(setting);
+        StandIn.click(about.findViewById(R.id.tv_complain));
+        follow(about);
+        StandIn.click(me.getView().findViewById(R.id.rl_me_card_manager));
+        Activity company = follow(main2);
+        ListView groups = company.findViewById(R.id.lv_tech_details);
+        for (int i = 0; i < groups.getCount(); i++) {
+            if (groups.getItemAtPosition(i) instanceof Case) {
+                shadowOf(groups).performItemClick(i);
+                follow(company);
+                break;
+            }
+        }
+        StandIn.click(main2.findViewById(R.id.rl_default_2));
+        StrictSelectionProFragment strict = ListsTest.fragment(main2.getSupportFragmentManager(), StrictSelectionProFragment.class);
+        ListView latest = ListsTest.fragment(strict.getChildFragmentManager(), StrictSelectionProChildLatestFragment.class).getView().findViewById(R.id.lv_latest_project);
+        shadowOf(latest).performItemClick(3);
+        follow(main2);
+        ((ViewPager) strict.getView().findViewById(R.id.nsviewpager_project)).setCurrentItem(1);
+        settle();
+        snap("MainActivity 严选项目 污水类型", main2.getWindow().getDecorView());
+        ListView types = ListsTest.fragment(strict.getChildFragmentManager(), StrictSelectionProChildCategoryFragment.class).getView().findViewById(R.id.lv_sewage_type);
+        shadowOf(types).performItemClick(1);
+        follow(main2);
+        StandIn.click(main2.findViewById(R.id.rl_default_1));
+        ListView general = ListsTest.fragment(main2.getSupportFragmentManager(), GeneralFragment.class).getView().findViewById(R.id.lv_latest_project);
+        StandIn.click(general.findViewById(R.id.rl_search));
+        follow(main2);
         server.stop();
     }
 

@@ -8,6 +8,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.jalriza.main.dowater.activity.CommonProjectDetailsActivity;
@@ -132,10 +133,16 @@ public class ListsTest extends ScreenTest {
         server.store().add("SewageTypes", types);
         refresher(category).autoRefresh();
         StandIn.waitFor(() -> rows(list) == 4);
+        assertEquals("工业废水", ((TextView) part(list, 2).findViewById(R.id.tv_sewage_type)).getText().toString());
+        assertEquals("工", ((TextView) part(list, 2).findViewById(R.id.btn_sewage_type_left)).getText().toString());
         shadowOf(list).performItemClick(2);
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(ProjectCategoryActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals("工业废水", opened.getStringExtra("type"));
+        assertEquals("Industrial", opened.getStringExtra("type"));
+        ProjectCategoryActivity industrial = open(ProjectCategoryActivity.class, opened);
+        assertEquals("工业废水", text(industrial, R.id.tv_left));
+        ListView projects = industrial.findViewById(R.id.lv_category_single_project);
+        StandIn.waitFor(() -> rows(projects) == 6);
     }
 
     @Test
@@ -163,7 +170,7 @@ public class ListsTest extends ScreenTest {
 
     @Test
     public void projectCategoryFiltersByTypeOrProvinceAndPagesTheNation() throws Exception {
-        ProjectCategoryActivity byType = category("生活污水", "");
+        ProjectCategoryActivity byType = category("Domestic", "");
         ListView typeList = byType.findViewById(R.id.lv_category_single_project);
         StandIn.waitFor(() -> rows(typeList) == 6);
         shadowOf(typeList).performItemClick(0);
