@@ -1,6 +1,7 @@
 package com.jalriza.main.dowater;
 
 import android.content.Intent;
+import android.view.View;
 import android.support.v7.app.AlertDialog;
 
 import com.jalriza.main.dowater.activity.CommonProjectDetailsActivity;
@@ -45,7 +46,8 @@ public class CommonProjectDetailsTest extends ScreenTest {
         assertEquals("上海印染废水处理需求", text(details, R.id.tv_project_details_title));
         assertEquals("2001", text(details, R.id.tv_project_details_no));
         assertEquals("此项目目前还剩3个参与名额", text(details, R.id.tv_common_project_details_quote));
-        click(details, R.id.ll_project_details_call);
+        assertEquals(View.GONE, details.findViewById(R.id.ll_project_details_wait).getVisibility());
+        tap(details, R.id.tv_project_details_see);
         Intent login = press(dialog(), BUTTON_POSITIVE, details);
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
     }

@@ -59,7 +59,7 @@ public class ListsTest extends ScreenTest {
     private Fragment strictChild(Class<? extends Fragment> type, int page) throws Exception {
         click(main, R.id.rl_default_2);
         StrictSelectionProFragment strict = fragment(main.getSupportFragmentManager(), StrictSelectionProFragment.class);
-        ((ViewPager) strict.getView().findViewById(R.id.nsviewpager_project)).setCurrentItem(page);
+        ((ViewPager) strict.getView().findViewById(R.id.nsviewpager_project)).setCurrentItem(page, false);
         settle();
         return fragment(strict.getChildFragmentManager(), type);
     }
@@ -76,11 +76,11 @@ public class ListsTest extends ScreenTest {
         assertEquals(View.VISIBLE, part(list, -1).findViewById(R.id.ll_footer).getVisibility());
         assertFalse(refresher(general).isEnableLoadMore());
 
-        shadowOf(list).performItemClick(1);
+        tap(list.getChildAt(1).findViewById(R.id.btn_item_project_latest_image));
         Intent details = shadowOf(main).getNextStartedActivity();
         assertEquals(CommonProjectDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals("g22", details.getStringExtra("projectId"));
-        part(list, 0).findViewById(R.id.rl_search).performClick();
+        tap(part(list, 0).findViewById(R.id.tv_search));
         assertEquals(MainSearchActivity.class.getName(), started(main));
     }
 
@@ -135,7 +135,7 @@ public class ListsTest extends ScreenTest {
         StandIn.waitFor(() -> rows(list) == 4);
         assertEquals("工业废水", ((TextView) part(list, 2).findViewById(R.id.tv_sewage_type)).getText().toString());
         assertEquals("工", ((TextView) part(list, 2).findViewById(R.id.btn_sewage_type_left)).getText().toString());
-        shadowOf(list).performItemClick(2);
+        tap(list.getChildAt(2).findViewById(R.id.btn_sewage_type_left));
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(ProjectCategoryActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("Industrial", opened.getStringExtra("type"));

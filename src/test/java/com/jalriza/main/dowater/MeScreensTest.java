@@ -97,7 +97,7 @@ public class MeScreensTest extends ScreenTest {
         TechDetailsActivity company = open(TechDetailsActivity.class, intent);
         ListView list = company.findViewById(R.id.lv_tech_details);
         StandIn.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 6);
-        click(company, R.id.tv_tech_details_see_case);
+        tap(company, R.id.tv_tech_details_see_case);
         PopupWindow groups = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView groupList = (ListView) groups.getContentView();
         assertEquals(2, groupList.getAdapter().getCount());

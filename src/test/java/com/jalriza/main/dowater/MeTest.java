@@ -87,7 +87,7 @@ public class MeTest extends ScreenTest {
     public void portraitIsPickedUploadedAndSavedOnBothScreens() throws Exception {
         login(StandIn.TECH_PHONE);
         PersonInfoActivity info = open(PersonInfoActivity.class);
-        click(info, R.id.rl_person_portrait);
+        tap(info, R.id.rl_person_portrait);
         pick(1);
         imagePicked(info, new byte[]{7, 7});
         StandIn.waitFor(() -> HApplication.getmContext().getPortUrl().startsWith("http://static.cdn.example/"));
@@ -107,7 +107,7 @@ public class MeTest extends ScreenTest {
     public void nickIsRequiredThenSavedAndShown() throws Exception {
         login(StandIn.TECH_PHONE);
         PersonInfoActivity info = open(PersonInfoActivity.class);
-        click(info, R.id.rl_person_nick);
+        tap(info, R.id.rl_person_nick);
         Intent edit = shadowOf(info).getNextStartedActivityForResult().intent;
         ChangeNickActivity nick = open(ChangeNickActivity.class, edit);
         assertEquals("李明", text(nick, R.id.et_person_other));
@@ -129,7 +129,7 @@ public class MeTest extends ScreenTest {
         HApplication.getmContext().savePackageUsage(new PackageUsage("2026-01-01 00:00:00", "2099-01-01 00:00:00", 3, 3));
         MainActivity main = open(MainActivity.class);
         SettingActivity setting = open(SettingActivity.class);
-        click(setting, R.id.tv_setting_to_dowater);
+        tap(setting, R.id.tv_setting_to_dowater);
         assertEquals(DowaterActivity.class.getName(), started(setting));
         click(setting, R.id.btn_setting_logout);
         assertEquals(LoginActivity.class.getName(), started(setting));
@@ -159,7 +159,7 @@ public class MeTest extends ScreenTest {
         assertEquals(about.getString(R.string.update_immediately), dialog().getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
         click(about, R.id.tv_privacy);
         assertEquals(WebActivity.class.getName(), started(about));
-        click(about, R.id.tv_complain);
+        tap(about, R.id.tv_complain);
         assertEquals(ComplaintActivity.class.getName(), started(about));
     }
 

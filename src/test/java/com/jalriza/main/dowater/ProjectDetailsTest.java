@@ -44,6 +44,7 @@ public class ProjectDetailsTest extends ScreenTest {
         assertEquals("国有企业", text(online, R.id.tv_project_details_enterprise_property));
         assertTrue(text(online, R.id.tv_project_track_log).contains("项目发布"));
         assertEquals(View.VISIBLE, online.findViewById(R.id.ll_project_details_bottom_bar).getVisibility());
+        assertEquals(View.GONE, online.findViewById(R.id.ll_project_details_wait).getVisibility());
         RecyclerView pictures = online.findViewById(R.id.recyclerView);
         pictures.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
         pictures.layout(0, 0, 480, 800);
@@ -61,7 +62,7 @@ public class ProjectDetailsTest extends ScreenTest {
     @Test
     public void aGuestIsAskedToLogInForTheNumber() throws Exception {
         ProjectDetailsActivity details = details("p01", false);
-        click(details, R.id.ll_project_details_call);
+        tap(details, R.id.btn_project_details_call);
         Intent login = press(dialog(), BUTTON_POSITIVE, details);
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
     }
@@ -70,7 +71,7 @@ public class ProjectDetailsTest extends ScreenTest {
     public void withoutAPackageTheTopUpDialogDialsCustomerService() throws Exception {
         login(StandIn.TECH_PHONE);
         ProjectDetailsActivity details = details("p01", false);
-        click(details, R.id.ll_project_details_call);
+        tap(details, R.id.btn_project_details_call);
         AlertDialog topUp = dialog();
         assertEquals("您的套餐账户权限剩余0个，请联系客服充值", text(topUp, android.R.id.message));
         assertEquals("tel:4000000000", press(topUp, BUTTON_POSITIVE, details).getDataString());
@@ -82,7 +83,7 @@ public class ProjectDetailsTest extends ScreenTest {
         login(StandIn.TECH_PHONE);
         server.givePackage("c1", "2026-01-01 00:00:00", "2099-01-01 00:00:00", 10, 2);
         ProjectDetailsActivity details = details("p01", false);
-        click(details, R.id.ll_project_details_call);
+        tap(details, R.id.btn_project_details_call);
         AlertDialog confirm = dialog();
         assertTrue(text(confirm, android.R.id.message).contains("剩余2个"));
         press(confirm, BUTTON_POSITIVE, details);

@@ -105,7 +105,7 @@ public class RecordsAndSearchTest extends ScreenTest {
         assertEquals("", field.getText().toString());
         assertEquals(View.VISIBLE, search.findViewById(R.id.rl_that).getVisibility());
 
-        click(search, R.id.tv_search_strict);
+        tap(search, R.id.tv_search_strict);
         assertEquals(StrictProjectSearchActivity.class.getName(), started(search));
         click(search, R.id.tv_search_common);
         assertEquals(CommonProjectSearchActivity.class.getName(), started(search));
