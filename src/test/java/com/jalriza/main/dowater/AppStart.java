@@ -77,25 +77,24 @@ public class AppStart {
         StandIn.click(login.findViewById(R.id.ib_agree));
         StandIn.click(login.findViewById(R.id.btn_login));
         StandIn.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-        Activity loggedIn = follow(login);
-        ListView projects = ((MainActivity) loggedIn).getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.lv_latest_project);
+        MainActivity loggedIn = (MainActivity) follow(login);
+        ListView projects = loggedIn.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.lv_latest_project);
         shadowOf(projects).performItemClick(2);
         follow(loggedIn);
         StandIn.click(loggedIn.findViewById(R.id.rl_default_4));
         settle();
         snap("MainActivity 我的 (logged in)", loggedIn.getWindow().getDecorView());
-        MainActivity main2 = (MainActivity) loggedIn;
-        MeFragment me = ListsTest.fragment(main2.getSupportFragmentManager(), MeFragment.class);
+        MeFragment me = ListsTest.fragment(loggedIn.getSupportFragmentManager(), MeFragment.class);
         StandIn.click(me.getView().findViewById(R.id.rl_me_person_info));
-        follow(main2);
+        follow(loggedIn);
         StandIn.click(me.getView().findViewById(R.id.rl_me_setting));
-        Activity setting = follow(main2);
+        Activity setting = follow(loggedIn);
         StandIn.click(setting.findViewById(R.id.tv_setting_to_dowater));
         Activity about = follow(setting);
         StandIn.click(about.findViewById(R.id.tv_complain));
         follow(about);
         StandIn.click(me.getView().findViewById(R.id.rl_me_card_manager));
-        Activity company = follow(main2);
+        Activity company = follow(loggedIn);
         ListView groups = company.findViewById(R.id.lv_tech_details);
         for (int i = 0; i < groups.getCount(); i++) {
             if (groups.getItemAtPosition(i) instanceof Case) {
@@ -104,21 +103,21 @@ public class AppStart {
                 break;
             }
         }
-        StandIn.click(main2.findViewById(R.id.rl_default_2));
-        StrictSelectionProFragment strict = ListsTest.fragment(main2.getSupportFragmentManager(), StrictSelectionProFragment.class);
+        StandIn.click(loggedIn.findViewById(R.id.rl_default_2));
+        StrictSelectionProFragment strict = ListsTest.fragment(loggedIn.getSupportFragmentManager(), StrictSelectionProFragment.class);
         ListView latest = ListsTest.fragment(strict.getChildFragmentManager(), StrictSelectionProChildLatestFragment.class).getView().findViewById(R.id.lv_latest_project);
         shadowOf(latest).performItemClick(3);
-        follow(main2);
+        follow(loggedIn);
         ((ViewPager) strict.getView().findViewById(R.id.nsviewpager_project)).setCurrentItem(1);
         settle();
-        snap("MainActivity 严选项目 污水类型", main2.getWindow().getDecorView());
+        snap("MainActivity 严选项目 污水类型", loggedIn.getWindow().getDecorView());
         ListView types = ListsTest.fragment(strict.getChildFragmentManager(), StrictSelectionProChildCategoryFragment.class).getView().findViewById(R.id.lv_sewage_type);
         shadowOf(types).performItemClick(1);
-        follow(main2);
-        StandIn.click(main2.findViewById(R.id.rl_default_1));
-        ListView general = ListsTest.fragment(main2.getSupportFragmentManager(), GeneralFragment.class).getView().findViewById(R.id.lv_latest_project);
+        follow(loggedIn);
+        StandIn.click(loggedIn.findViewById(R.id.rl_default_1));
+        ListView general = ListsTest.fragment(loggedIn.getSupportFragmentManager(), GeneralFragment.class).getView().findViewById(R.id.lv_latest_project);
         StandIn.click(general.findViewById(R.id.rl_search));
-        follow(main2);
+        follow(loggedIn);
         server.stop();
     }
 
