@@ -60,6 +60,7 @@ public class ApiStandIn implements HttpHandler {
     private final Map<String, JsonObject> packages = new HashMap<>();
     private final Map<String, String> virtualNumbers = new HashMap<>();
     private int sequence;
+    private int failing;
 
     private ApiStandIn() throws IOException {
         InputStream seed = ApiStandIn.class.getResourceAsStream("/standin/seed.json");
@@ -114,6 +115,11 @@ public class ApiStandIn implements HttpHandler {
         packages.put(companyId, usage);
     }
 
+    /** The next request is answered with a server error (HTTP 500), as a failing server would. */
+    public synchronized void failNext() {
+        failing++;
+    }
+
     /** Publishes a newer version whose APK this stand-in serves as a file of the upload host. */
     public synchronized void publishVersion(long version, boolean must, boolean major, byte[] apk) {
         JsonObject info = store.getAsJsonObject("Version");
@@ -127,6 +133,11 @@ public class ApiStandIn implements HttpHandler {
     @Override
     public synchronized void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().substring(1);
+        if (failing > 0) {
+            failing--;
+            send(exchange, 500, "");
+            return;
+        }
         Map<String, String> query = decode(exchange.getRequestURI().getRawQuery());
         byte[] body = read(exchange.getRequestBody());
         String type = exchange.getRequestHeaders().getFirst("Content-Type");

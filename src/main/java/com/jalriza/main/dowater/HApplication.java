@@ -275,7 +275,7 @@ public class HApplication extends MultiDexApplication{
         String mobilePhone = user.getMobilePhone();
         String name = user.getName();
         String post = user.getPost();
-        user.isManager();
+        editor.putBoolean("manager", user.isManager());
         String nick = user.getNick();
         this.nick = nick;
         String portrait = user.getPortrait();
@@ -293,8 +293,8 @@ public class HApplication extends MultiDexApplication{
         editor.putString("company", company);
         editor.putString("companyId", companyId);
         editor.putString("mobilePhone", mobilePhone);
-        // Written from the field, which holds the value last read by isTestAccount (false if never
-        // read). setTestAccount does not update the field.
+        // Written from the field, which holds the value last read by isTestAccount or set by
+        // setTestAccount (false if neither ran).
         editor.putBoolean("testAccount",testAccount);
         editor.putString("name", name);
         editor.putString("nick", nick);
@@ -453,6 +453,7 @@ public class HApplication extends MultiDexApplication{
         return testAccount;
     }
     public boolean setTestAccount(boolean testAccount){
+        this.testAccount = testAccount;
         return userPrefs.edit().putBoolean("testAccount",testAccount).commit();
     }
 }

@@ -23,8 +23,11 @@ import com.jalriza.main.dowater.fragment.StrictSelectionProChildCategoryFragment
 import com.jalriza.main.dowater.fragment.StrictSelectionProChildLatestFragment;
 import com.jalriza.main.dowater.fragment.StrictSelectionProFragment;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import org.junit.Test;
+
+import standin.ApiStandIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -54,6 +57,14 @@ public class ListsTest extends ScreenTest {
         return fragment.getView().findViewById(R.id.refreshLayout);
     }
 
+    /** The server fails a load-more and the user pulls up again: the page it asked for is asked again. */
+    static void loadMoreAfterAFailure(ApiStandIn server, SmartRefreshLayout refresher) throws Exception {
+        server.failNext();
+        refresher.autoLoadMore();
+        StandIn.waitFor(() -> refresher.getState() == RefreshState.None);
+        refresher.autoLoadMore();
+    }
+
     private MainActivity main;
 
     private Fragment strictChild(Class<? extends Fragment> type, int page) throws Exception {
@@ -71,7 +82,7 @@ public class ListsTest extends ScreenTest {
         ListView list = general.getView().findViewById(R.id.lv_latest_project);
         StandIn.waitFor(() -> rows(list) == 20);
         assertEquals(View.GONE, part(list, -1).findViewById(R.id.ll_footer).getVisibility());
-        refresher(general).autoLoadMore();
+        loadMoreAfterAFailure(server, refresher(general));
         StandIn.waitFor(() -> rows(list) == 22);
         assertEquals(View.VISIBLE, part(list, -1).findViewById(R.id.ll_footer).getVisibility());
         assertFalse(refresher(general).isEnableLoadMore());
@@ -106,7 +117,7 @@ public class ListsTest extends ScreenTest {
         Fragment latest = strictChild(StrictSelectionProChildLatestFragment.class, 0);
         ListView list = latest.getView().findViewById(R.id.lv_latest_project);
         StandIn.waitFor(() -> rows(list) == 20);
-        refresher(latest).autoLoadMore();
+        loadMoreAfterAFailure(server, refresher(latest));
         StandIn.waitFor(() -> rows(list) == 24);
         shadowOf(list).performItemClick(1);
         Intent details = shadowOf(main).getNextStartedActivity();
@@ -122,20 +133,32 @@ public class ListsTest extends ScreenTest {
         StandIn.waitFor(() -> rows(list) == 20);
     }
 
+    /** The pager drops the page's view and shows the page again before making the view anew. */
+    private static ListView remade(Fragment page) throws Exception {
+        FragmentManager pages = page.getFragmentManager();
+        pages.beginTransaction().detach(page).commitNow();
+        page.setUserVisibleHint(true);
+        pages.beginTransaction().attach(page).commitNow();
+        settle();
+        return page.getView().findViewById(R.id.lv_sewage_type);
+    }
+
     @Test
-    public void categoryListsSewageTypesOpensOneAndSurvivesAnEmptyDictionary() throws Exception {
+    public void categoryListsSewageTypesOpensOneAndSurvivesAnEmptyDictionaryAndANewView() throws Exception {
         JsonArray types = server.store().remove("SewageTypes").getAsJsonArray();
         server.store().add("SewageTypes", new JsonArray());
         main = open(MainActivity.class);
         Fragment category = strictChild(StrictSelectionProChildCategoryFragment.class, 1);
-        ListView list = category.getView().findViewById(R.id.lv_sewage_type);
-        StandIn.waitFor(() -> part(list, 0).findViewById(R.id.ll_no_result).getVisibility() == View.VISIBLE);
+        ListView empty = category.getView().findViewById(R.id.lv_sewage_type);
+        StandIn.waitFor(() -> part(empty, 0).findViewById(R.id.ll_no_result).getVisibility() == View.VISIBLE);
         server.store().add("SewageTypes", types);
-        refresher(category).autoRefresh();
+        ListView list = remade(category);
         StandIn.waitFor(() -> rows(list) == 4);
         assertEquals("工业废水", ((TextView) part(list, 2).findViewById(R.id.tv_sewage_type)).getText().toString());
         assertEquals("工", ((TextView) part(list, 2).findViewById(R.id.btn_sewage_type_left)).getText().toString());
-        tap(list.getChildAt(2).findViewById(R.id.btn_sewage_type_left));
+        ListView again = remade(category);
+        assertEquals(4, rows(again));
+        tap(again.getChildAt(2).findViewById(R.id.btn_sewage_type_left));
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(ProjectCategoryActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("Industrial", opened.getStringExtra("type"));
@@ -182,7 +205,7 @@ public class ListsTest extends ScreenTest {
         ProjectCategoryActivity nation = category(null, "全国");
         ListView nationList = nation.findViewById(R.id.lv_category_single_project);
         StandIn.waitFor(() -> rows(nationList) == 20);
-        ((SmartRefreshLayout) nation.findViewById(R.id.refreshLayout)).autoLoadMore();
+        loadMoreAfterAFailure(server, (SmartRefreshLayout) nation.findViewById(R.id.refreshLayout));
         StandIn.waitFor(() -> rows(nationList) == 24);
     }
 }

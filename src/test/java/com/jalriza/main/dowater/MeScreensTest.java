@@ -8,7 +8,9 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.jalriza.main.dowater.activity.CaseDetailsActivity;
 import com.jalriza.main.dowater.activity.CommonProjectDetailsActivity;
 import com.jalriza.main.dowater.activity.MainActivity;
@@ -21,11 +23,14 @@ import com.jalriza.main.dowater.activity.memanager.TechCollectionActivity;
 import com.jalriza.main.dowater.api.ApiService;
 import com.jalriza.main.dowater.api.RetrofitClient;
 import com.jalriza.main.dowater.db.DbManager;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import static com.jalriza.main.dowater.ListsTest.loadMoreAfterAFailure;
 import static com.jalriza.main.dowater.ListsTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -50,6 +55,23 @@ public class MeScreensTest extends ScreenTest {
         pushes.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(MainActivity.class.getName(), started(pushes));
         assertTrue(pushes.isFinishing());
+    }
+
+    @Test
+    public void pushesAskForAFailedPageAgain() throws Exception {
+        JsonArray pushes = server.store().getAsJsonArray("Pushes");
+        for (int i = 1; i <= 20; i++) {
+            JsonObject push = new JsonParser().parse(pushes.get(0).toString()).getAsJsonObject();
+            push.addProperty("Id", "n" + i);
+            push.addProperty("CreateTime", String.format("2026-12-01 08:00:%02d", i));
+            pushes.add(push);
+        }
+        login(StandIn.TECH_PHONE);
+        PushListActivity list = open(PushListActivity.class);
+        ListView rows = list.findViewById(R.id.lv_push);
+        StandIn.waitFor(() -> rows(rows) == 20);
+        loadMoreAfterAFailure(server, list.findViewById(R.id.refreshLayout2));
+        StandIn.waitFor(() -> rows(rows) == 23);
     }
 
     @Test
@@ -87,6 +109,32 @@ public class MeScreensTest extends ScreenTest {
         StandIn.waitFor(() -> rows(list) == 1);
         assertEquals(1, server.store().getAsJsonArray("Favorites").size());
         assertEquals(1, DbManager.getInstance().getSession().getCollectionDao().loadAll().size());
+    }
+
+    @Test
+    public void favouritesPagedFromTheCacheComeOnceEach() throws Exception {
+        login(StandIn.TECH_PHONE);
+        ApiService api = RetrofitClient.retrofit().create(ApiService.class);
+        String token = HApplication.getmContext().getToken();
+        for (int i = 1; i <= 24; i++) api.addCollection(token, false, String.format("p%02d", i), "DemandSideProject").toBlocking().first();
+        for (int i = 1; i <= 21; i++) api.addCollection(token, false, String.format("g%02d", i), "DispatchedProject").toBlocking().first();
+        JsonArray favourites = server.store().getAsJsonArray("Favorites");
+        for (int i = 0; i < favourites.size(); i++) {
+            favourites.get(i).getAsJsonObject().addProperty("CreateTime", String.format("2026-12-01 08:00:%02d", i));
+        }
+        for (int visit = 0; visit < 2; visit++) {
+            TechCollectionActivity screen = open(TechCollectionActivity.class);
+            ListView list = screen.findViewById(R.id.lv_tech_collection);
+            SmartRefreshLayout refresher = screen.findViewById(R.id.refreshLayout1);
+            StandIn.waitFor(() -> rows(list) == 20 && refresher.getState() == RefreshState.None);
+            refresher.autoLoadMore();
+            StandIn.waitFor(() -> rows(list) == 40 && refresher.getState() == RefreshState.None);
+            refresher.autoLoadMore();
+            StandIn.waitFor(() -> rows(list) == 45 && refresher.getState() == RefreshState.None);
+            java.util.Set<String> ids = new java.util.HashSet<>();
+            for (int i = 0; i < rows(list); i++) ids.add(((com.jalriza.main.dowater.entity.collect.Collection) list.getAdapter().getItem(i)).getId());
+            assertEquals(45, ids.size());
+        }
     }
 
     @Test
@@ -141,5 +189,17 @@ public class MeScreensTest extends ScreenTest {
         assertEquals("Unaudited", audit.get("Status").getAsString());
         assertTrue(audit.get("Logo").getAsString().startsWith("http://static.cdn.example/"));
         assertEquals("设计、设备、安装", audit.getAsJsonObject("Card").get("Content").getAsString());
+    }
+
+    @Test
+    public void aCardSavedWithItsOwnPicturesKeepsTheirAddresses() throws Exception {
+        login(StandIn.TECH_PHONE);
+        CardManagerActivity card = open(CardManagerActivity.class);
+        StandIn.waitFor(() -> text(card, R.id.et_card_greeting).equals("专注污水处理二十年"));
+        click(card, R.id.btn_right);
+        StandIn.waitFor(() -> card.getString(R.string.save_success).equals(toast()));
+        JsonObject company = server.store().getAsJsonArray("Companies").get(0).getAsJsonObject();
+        assertEquals(company.get("Logo"), company.getAsJsonObject("Audit").get("Logo"));
+        assertEquals(company.getAsJsonObject("Card").get("BackgroundPicture"), company.getAsJsonObject("Audit").getAsJsonObject("Card").get("BackgroundPicture"));
     }
 }

@@ -144,5 +144,11 @@ public class ProjectDetailsTest extends ScreenTest {
         click(details, R.id.ll_right);
         popupItem(1);
         assertEquals("您还没有安装微信，请安装后再分享", toast());
+
+        ProjectDetailsActivity missing = open(ProjectDetailsActivity.class, new Intent(HApplication.getmContext(), ProjectDetailsActivity.class)
+                .putExtra("projectName", "项目").putExtra("projectId", "p99"));
+        click(missing, R.id.ll_right);
+        popupItem(0);
+        assertEquals(missing.getString(R.string.cannot_collect_by_project_info_error), toast());
     }
 }

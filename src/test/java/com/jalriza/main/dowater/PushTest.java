@@ -16,6 +16,7 @@ import com.jalriza.main.dowater.activity.ProjectDetailsActivity;
 import com.jalriza.main.dowater.activity.SplashActivity;
 import com.jalriza.main.dowater.activity.WebActivity;
 import com.jalriza.main.dowater.jpush.JPushResultDispatcher;
+import com.jalriza.main.dowater.receiver.CallAliPhoneReceiver;
 import com.jalriza.main.dowater.util.JPushTagUtils;
 import com.jalriza.main.dowater.util.UserPreferences;
 import com.jalriza.main.dowater.wxapi.WXEntryActivity;
@@ -26,6 +27,8 @@ import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -55,6 +58,11 @@ public class PushTest extends ScreenTest {
         assertEquals(1, UserPreferences.getInstance().getBadgeCount());
         assertTrue(UserPreferences.getInstance().isHasJpush());
         assertEquals(View.VISIBLE, main.findViewById(R.id.iv_home_message_red).getVisibility());
+
+        UserPreferences.getInstance().setHasJpush(false);
+        notification("cn.jpush.android.intent.NOTIFICATION_RECEIVED", null);
+        assertEquals(2, UserPreferences.getInstance().getBadgeCount());
+        assertTrue(UserPreferences.getInstance().isHasJpush());
     }
 
     @Test
@@ -143,5 +151,27 @@ public class PushTest extends ScreenTest {
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_OFFHOOK));
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_IDLE));
         settle();
+    }
+
+    @Test
+    public void anIncomingCallThenAnOutgoingCallAreToldApart() {
+        final List<String> told = new ArrayList<>();
+        CallAliPhoneReceiver receiver = new CallAliPhoneReceiver() {
+            @Override protected void onIncomingCallReceived(Context ctx, String number) { told.add("ringing " + number); }
+            @Override protected void onIncomingCallAnswered(Context ctx, String number) { told.add("answered"); }
+            @Override protected void onIncomingCallEnded(Context ctx, String number) { told.add("incoming ended"); }
+            @Override protected void onOutgoingCallStarted(Context ctx, String number) { told.add("outgoing"); }
+            @Override protected void onOutgoingCallEnded(Context ctx, String number) { told.add("outgoing ended"); }
+        };
+        Context app = RuntimeEnvironment.getApplication();
+        String[] incoming = {TelephonyManager.EXTRA_STATE_RINGING, TelephonyManager.EXTRA_STATE_OFFHOOK, TelephonyManager.EXTRA_STATE_IDLE};
+        for (String state : incoming) {
+            receiver.onReceive(app, new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).putExtra(TelephonyManager.EXTRA_STATE, state)
+                    .putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, "13800000000"));
+        }
+        receiver.onReceive(app, new Intent(Intent.ACTION_NEW_OUTGOING_CALL).putExtra(Intent.EXTRA_PHONE_NUMBER, "17000000001"));
+        receiver.onReceive(app, new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_OFFHOOK));
+        receiver.onReceive(app, new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_IDLE));
+        assertEquals(Arrays.asList("ringing 13800000000", "answered", "incoming ended", "outgoing", "outgoing ended"), told);
     }
 }

@@ -22,10 +22,16 @@ import com.jalriza.main.dowater.fragment.CallLogChlidGeneralFragment;
 import com.jalriza.main.dowater.fragment.CallLogChlidStrictFragment;
 import com.jalriza.main.dowater.fragment.CallLogFragment;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
 import org.junit.Test;
 
 import static com.jalriza.main.dowater.ListsTest.fragment;
+import static com.jalriza.main.dowater.ListsTest.loadMoreAfterAFailure;
 import static com.jalriza.main.dowater.ListsTest.part;
+import static com.jalriza.main.dowater.ListsTest.refresher;
 import static com.jalriza.main.dowater.ListsTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -70,6 +76,37 @@ public class RecordsAndSearchTest extends ScreenTest {
     }
 
     @Test
+    public void contactRecordsAskForAFailedPageAgain() throws Exception {
+        login(StandIn.TECH_PHONE);
+        JsonArray contacts = server.store().getAsJsonArray("Contacts");
+        for (int i = 1; i <= 21; i++) {
+            for (String[] type : new String[][]{{"DemandSide", "p"}, {"Dispatched", "g"}}) {
+                JsonObject record = new JsonObject();
+                record.addProperty("UserId", "u1");
+                record.addProperty("Type", type[0]);
+                record.addProperty("ProjectId", String.format("%s%02d", type[1], i));
+                record.addProperty("Time", String.format("2026-12-01 08:00:%02d", i));
+                contacts.add(record);
+            }
+        }
+        MainActivity main = open(MainActivity.class);
+        CallLogFragment records = records(main);
+        Fragment strict = fragment(records.getChildFragmentManager(), CallLogChlidStrictFragment.class);
+        ListView strictList = strict.getView().findViewById(R.id.lv_latest_project);
+        StandIn.waitFor(() -> rows(strictList) == 20);
+        loadMoreAfterAFailure(server, refresher(strict));
+        StandIn.waitFor(() -> rows(strictList) == 21);
+
+        ((ViewPager) records.getView().findViewById(R.id.viewpager_project)).setCurrentItem(1);
+        settle();
+        Fragment general = fragment(records.getChildFragmentManager(), CallLogChlidGeneralFragment.class);
+        ListView generalList = general.getView().findViewById(R.id.lv_latest_project);
+        StandIn.waitFor(() -> rows(generalList) == 20);
+        loadMoreAfterAFailure(server, refresher(general));
+        StandIn.waitFor(() -> rows(generalList) == 21);
+    }
+
+    @Test
     public void aGuestsRecordsShowTheEmptyView() throws Exception {
         MainActivity main = open(MainActivity.class);
         Fragment strict = fragment(records(main).getChildFragmentManager(), CallLogChlidStrictFragment.class);
@@ -109,6 +146,41 @@ public class RecordsAndSearchTest extends ScreenTest {
         assertEquals(StrictProjectSearchActivity.class.getName(), started(search));
         click(search, R.id.tv_search_common);
         assertEquals(CommonProjectSearchActivity.class.getName(), started(search));
+    }
+
+    /**
+     * On a search screen: a search answered while a load-more is pulled replaces the list; a search with
+     * results hides an earlier no-result message; a load-more the server failed asks for the same page of
+     * the keyword searched, not of an edited field.
+     */
+    private void pagesTheKeywordSearched(android.app.Activity screen, String few, int fewRows, int all) throws Exception {
+        ListView list = screen.findViewById(R.id.lv_search_single_project);
+        SmartRefreshLayout refresher = screen.findViewById(R.id.refreshLayout);
+        EditText field = screen.findViewById(R.id.ac_et_search);
+        search(screen, "处理");
+        StandIn.waitFor(() -> rows(list) == 20);
+        field.setText(few);
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        refresher.autoLoadMore();
+        StandIn.waitFor(() -> rows(list) != 20);
+        assertEquals(fewRows, rows(list));
+
+        search(screen, "不存在的项目");
+        StandIn.waitFor(() -> screen.findViewById(R.id.ac_tv_search_no_results).getVisibility() == View.VISIBLE);
+        search(screen, "处理");
+        StandIn.waitFor(() -> rows(list) == 20 && refresher.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, screen.findViewById(R.id.ac_tv_search_no_results).getVisibility());
+
+        field.setText("上海");
+        loadMoreAfterAFailure(server, refresher);
+        StandIn.waitFor(() -> rows(list) == all);
+    }
+
+    @Test
+    public void eachSearchScreenPagesTheKeywordItSearched() throws Exception {
+        pagesTheKeywordSearched(open(MainSearchActivity.class), "南京", 4, 22);
+        pagesTheKeywordSearched(open(CommonProjectSearchActivity.class), "南京", 4, 22);
+        pagesTheKeywordSearched(open(StrictProjectSearchActivity.class), "医院", 6, 24);
     }
 
     @Test

@@ -10,9 +10,11 @@ import com.jalriza.main.dowater.activity.RegisterActivity;
 import com.jalriza.main.dowater.activity.TechCertificationActivity;
 import com.jalriza.main.dowater.util.UserPreferences;
 import com.google.gson.JsonObject;
+import com.lzy.imagepicker.ui.ImageGridActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -105,5 +107,17 @@ public class RegisterTest extends ScreenTest {
         TechCertificationActivity certification = open(TechCertificationActivity.class);
         click(certification, R.id.btn_right);
         assertEquals(MainActivity.class.getName(), started(certification));
+    }
+
+    @Test
+    public void certificationOpensThePickerOnceStorageIsGranted() throws Exception {
+        UserPreferences.getInstance().setUserRegistrationId("r1");
+        TechCertificationActivity certification = open(TechCertificationActivity.class);
+        click(certification, R.id.btn_select_business_license);
+        ShadowActivity.PermissionsRequest asked = shadowOf(certification).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(TechCertificationActivity.PERMISSIONS);
+        certification.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{0, 0});
+        pick(1);
+        assertEquals(ImageGridActivity.class.getName(), shadowOf(certification).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 }

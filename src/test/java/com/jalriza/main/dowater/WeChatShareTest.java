@@ -1,11 +1,14 @@
 package com.jalriza.main.dowater;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.graphics.BitmapFactory;
 
 import com.jalriza.main.dowater.activity.ProjectDetailsActivity;
+import com.jalriza.main.dowater.util.WXUtil;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 import org.junit.Test;
@@ -13,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Sharing with WeChat on the device: the served SDK hands the request to WeChat's entry screen. */
@@ -53,6 +57,17 @@ public class WeChatShareTest extends ScreenTest {
         Intent request = shadowOf(details).getNextStartedActivity();
         assertEquals("com.tencent.mm", request.getComponent().getPackageName());
         return request;
+    }
+
+    @Test
+    public void aThumbnailOfTheIconsOwnSizeIsShared() {
+        installWeChat();
+        Context app = RuntimeEnvironment.getApplication();
+        int size = BitmapFactory.decodeResource(app.getResources(), R.drawable.wx_share_icon).getWidth();
+        WXUtil.shareToWXProject(app, "p01", "项目", "描述", size);
+        SendMessageToWX.Req request = new SendMessageToWX.Req();
+        request.fromBundle(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getExtras());
+        assertTrue(request.message.thumbData.length > 0);
     }
 
     @Test

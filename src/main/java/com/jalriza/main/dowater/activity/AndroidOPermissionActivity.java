@@ -44,8 +44,8 @@ public class AndroidOPermissionActivity extends Activity {
             // An empty result array, as when the request is interrupted, counts as a denial and
             // shows the settings dialog.
             if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) showPermissionDialog();
-            else if (permissionCallback != null) {
-                permissionCallback.permissionSuccess();
+            else {
+                if (permissionCallback != null) permissionCallback.permissionSuccess();
                 finish();
             }
         }
@@ -71,6 +71,8 @@ public class AndroidOPermissionActivity extends Activity {
                 finish();
             }
         });
+        // Back and outside taps are ignored, so the user answers with one of the two buttons.
+        builder.setCancelable(false);
         alertDialog = builder.create();
         alertDialog.show();
     }
@@ -87,8 +89,9 @@ public class AndroidOPermissionActivity extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Any result other than RESULT_OK reports failure. The activity finishes either way.
-        if (requestCode == 1 && resultCode == RESULT_OK) {
+        // The settings screen returns no result of its own, so success is whether installs are now
+        // allowed. The activity finishes either way.
+        if (requestCode == 1 && getPackageManager().canRequestPackageInstalls()) {
             if (permissionCallback != null)
                 permissionCallback.permissionSuccess();
         } else if (permissionCallback != null)

@@ -193,7 +193,8 @@ public class CaseDetailsActivity extends MvpActivity implements CaseCollectionVi
             });
             // The 3 columns here must match the span count given to the decoration.
             recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
-            recyclerView.addItemDecoration(new GridSpacingItemDecoration(3, 6 * 3, true));
+            if (recyclerView.getItemDecorationCount() == 0)
+                recyclerView.addItemDecoration(new GridSpacingItemDecoration(3, 6 * 3, true));
             recyclerView.setHasFixedSize(true);
             recyclerView.setAdapter(imagePickerAdapter);
         } else recyclerView.setVisibility(View.GONE);

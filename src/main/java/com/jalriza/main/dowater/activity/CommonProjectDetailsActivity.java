@@ -282,7 +282,7 @@ public class CommonProjectDetailsActivity extends MvpActivity implements Virtual
             return;
         }
 
-        if (!b1 && b2 && b3) {
+        if (!b1 && b3) {
             showQuotaDialog("检测到此订单名额已满，请申请其他订单。");
             return;
         }

@@ -112,6 +112,8 @@ public class ProjectCategoryActivity extends MvpActivity implements AdapterView.
 
     @Override
     public void fail(String errorCode, String msg) {
+        // A failed load-more leaves the page it asked for to be asked again.
+        if (isLoading(refreshLayout)) pageIndex--;
         super.fail(errorCode, msg);
         finishRefreshAndLoad(refreshLayout);
         // Clears the in-flight flag so the next refresh or load-more is not ignored.
@@ -120,6 +122,7 @@ public class ProjectCategoryActivity extends MvpActivity implements AdapterView.
 
     @Override
     public void networkError(String e) {
+        if (isLoading(refreshLayout)) pageIndex--;
         finishRefreshAndLoad(refreshLayout);
         // Same reset as in fail; otherwise a network error would leave the list stuck.
         loading = false;

@@ -733,8 +733,8 @@ public class ProjectDetailsActivity extends MvpActivity implements ContactPackag
     }
 
     /**
-     * Uses the id from the loaded details, not the intent's projectId, so the details must be
-     * loaded first.
+     * Uses the id from the loaded details, not the intent's projectId. Before they load, it
+     * tells the user the project can't be collected.
      */
     public void collect() {
         if (AccountUtils.isDefault(HApplication.getmContext().getType())) {
@@ -744,7 +744,7 @@ public class ProjectDetailsActivity extends MvpActivity implements ContactPackag
             startActivity(intent);
             return;
         } else {
-            String proId = projectDetails.getId();
+            String proId = projectDetails == null ? null : projectDetails.getId();
             // An empty server id stops here and nothing is sent.
             if (TextUtils.isEmpty(proId)) {
                 toastShow(getString(R.string.cannot_collect_by_project_info_error));

@@ -152,6 +152,8 @@ public class SplashActivity extends AppCompatActivity implements EasyPermissions
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A splash closed during its delay opens nothing.
+        handler.removeCallbacksAndMessages(null);
         // Dismissing on destroy avoids leaking the dialog's window.
         if (dialog != null && dialog.isShowing()){
             dialog.dismiss();

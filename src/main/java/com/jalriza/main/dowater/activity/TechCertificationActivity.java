@@ -168,8 +168,16 @@ public class TechCertificationActivity extends MvpActivity implements MvpView, E
     finish();
   }
 
+  /** The picker that asked for the permission, opened again once it is granted. */
+  private int picker;
+
   @AfterPermissionGranted(101)
+  public void getPermission() {
+    getPermission(picker);
+  }
+
   public void getPermission(int i) {
+    picker = i;
     // Argument 1 opens the card picker and any other value opens the licence picker. Both pickers
     // need read and write storage.
     if (EasyPermissions.hasPermissions(this, PERMISSIONS)) {

@@ -38,7 +38,7 @@ public class SewageTypeAdapter extends BaseAdapter {
 
 	public void deleteAll() {
 		sewageTypes.clear();
-		sewageTypes = null;
+		notifyDataSetChanged();
 	}
 
 	@Override

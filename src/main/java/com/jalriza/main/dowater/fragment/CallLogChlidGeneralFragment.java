@@ -121,6 +121,8 @@ public class CallLogChlidGeneralFragment extends MvpFragment implements AdapterV
 
     @Override
     public void fail(String errCode, String errMsg) {
+        // A failed load-more leaves the page it asked for to be asked again.
+        if (isLoading(refreshLayout)) pageIndex--;
         // A not-logged-in reply shows the empty state and turns off load-more instead of going to
         // the base error handling.
         if ("NotLoggedIn".equalsIgnoreCase(errCode)) {
@@ -137,6 +139,7 @@ public class CallLogChlidGeneralFragment extends MvpFragment implements AdapterV
 
     @Override
     public void networkError(String errMsg) {
+        if (isLoading(refreshLayout)) pageIndex--;
         super.networkError(errMsg);
         isLoading = false;
         finishRefreshAndLoad(refreshLayout);

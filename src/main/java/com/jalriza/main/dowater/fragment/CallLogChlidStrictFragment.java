@@ -128,6 +128,8 @@ public class CallLogChlidStrictFragment extends MvpFragment implements AdapterVi
 
     @Override
     public void fail(String failCode, String errMsg) {
+        // A failed load-more leaves the page it asked for to be asked again.
+        if (isLoading(refreshLayout)) pageIndex--;
 
         // If the user is not logged in, this tab shows the no-result view, clears the list and
         // turns off load-more instead of using the base handling. Other codes go to the base
@@ -148,6 +150,7 @@ public class CallLogChlidStrictFragment extends MvpFragment implements AdapterVi
 
     @Override
     public void networkError(String netMsg) {
+        if (isLoading(refreshLayout)) pageIndex--;
         super.networkError(netMsg);
         loading = false;
         finishRefreshAndLoad(refreshLayout);

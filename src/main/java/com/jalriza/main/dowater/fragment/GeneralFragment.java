@@ -127,6 +127,8 @@ public class GeneralFragment extends MvpFragment implements AdapterView.OnItemCl
 
     @Override
     public void fail(String failCode, String errMsg) {
+        // A failed load-more leaves the page it asked for to be asked again.
+        if (isLoading(refreshLayout)) pageIndex--;
         // Unlike the strict tab, every failure code goes to the base handling here.
         super.fail(failCode, errMsg);
         // Cleared on every failure, or later refresh and load-more calls would be ignored.
@@ -136,6 +138,7 @@ public class GeneralFragment extends MvpFragment implements AdapterView.OnItemCl
 
     @Override
     public void networkError(String netMsg) {
+        if (isLoading(refreshLayout)) pageIndex--;
         super.networkError(netMsg);
         loading = false;
         finishRefreshAndLoad(refreshLayout);

@@ -64,9 +64,12 @@ public class StrictSelectionProChildCategoryFragment extends MvpFragment impleme
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // The header goes in before any adapter is set, since adapters are only attached in
-        // success() and older ListView versions refuse headers added after setAdapter.
+        // The header goes in before any adapter is set, since older ListView versions refuse
+        // headers added after setAdapter.
         addSearchHeader();
+        // A view made again for this fragment shows the types loaded before.
+        adapter = null;
+        if (sewageTypes != null && sewageTypes.size() > 0) refreshAdapter();
 
         head.setVisibility(View.GONE);
         lv.setOnItemClickListener(this);

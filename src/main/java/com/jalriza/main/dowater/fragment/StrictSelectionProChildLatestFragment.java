@@ -120,6 +120,8 @@ public class StrictSelectionProChildLatestFragment extends MvpFragment implement
 
     @Override
     public void fail(String errCode, String msg) {
+        // A failed load-more leaves the page it asked for to be asked again.
+        if (isLoading(refreshLayout)) pageIndex--;
         super.fail(errCode, msg);
         // Clearing the flag lets the next refresh or load-more start a request.
         loading = false;
@@ -128,6 +130,7 @@ public class StrictSelectionProChildLatestFragment extends MvpFragment implement
 
     @Override
     public void networkError(String msg) {
+        if (isLoading(refreshLayout)) pageIndex--;
         super.networkError(msg);
         loading = false;
         finishRefreshAndLoad(refreshLayout);

@@ -183,10 +183,13 @@ public class MyReceiver extends BroadcastReceiver {
     //如果主页激活，将通知推到主页
     private void notifyMessageReceived(Context context, Bundle bundle, int notifacationId) {
         String extras = bundle.getString("cn.jpush.android.EXTRA");
-        try {
-            JSONObject extrasJson = new JSONObject(extras);
-        } catch (JSONException e) {
-            ExceptionUtils.handleException(e);
+        // A notification without extra data has no EXTRA to check.
+        if (extras != null) {
+            try {
+                JSONObject extrasJson = new JSONObject(extras);
+            } catch (JSONException e) {
+                ExceptionUtils.handleException(e);
+            }
         }
         // The broadcast goes out only while MainActivity is in the foreground. The hasJpush flag
         // is set either way.

@@ -42,13 +42,13 @@ public class CallAliPhoneReceiver  extends BroadcastReceiver {
             phoneNumber = intent.getExtras().getString("android.intent.extra.PHONE_NUMBER");
         } else {
             String state = intent.getExtras().getString(TelephonyManager.EXTRA_STATE);
-            // This local shadows the field, so the IDLE and OFFHOOK callbacks get this broadcast's
-            // number.
+            // This local shadows the field, so the state callbacks get this broadcast's number.
             String phoneNumber = intent.getExtras().getString(TelephonyManager.EXTRA_INCOMING_NUMBER);
 
             // Expects EXTRA_STATE on every broadcast other than an outgoing call.
             if (state.equals(TelephonyManager.EXTRA_STATE_IDLE)) {
                 this.callActive = false;
+                ringing = 0;
                 // incoming was set by an earlier RINGING or OFFHOOK broadcast and picks the end
                 // callback.
                 if (incoming) {
@@ -59,8 +59,8 @@ public class CallAliPhoneReceiver  extends BroadcastReceiver {
 
             } else if (state.equals(TelephonyManager.EXTRA_STATE_OFFHOOK)) {
                 this.callActive = false;
-                // ringing is 1 only after a RINGING broadcast; otherwise OFFHOOK counts as an
-                // outgoing start.
+                // ringing is 1 only after a RINGING broadcast since the last IDLE; otherwise
+                // OFFHOOK counts as an outgoing start.
                 if (ringing == 1) {
                     incoming = true;
                     onIncomingCallAnswered(context, phoneNumber);
@@ -72,8 +72,7 @@ public class CallAliPhoneReceiver  extends BroadcastReceiver {
                 this.callActive = false;
                 incoming = true;
                 ringing = 1;
-                // passes the number stored from the last outgoing-call broadcast
-                onIncomingCallReceived(context, this.phoneNumber);
+                onIncomingCallReceived(context, phoneNumber);
             }
         }
     }

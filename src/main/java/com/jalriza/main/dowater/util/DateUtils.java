@@ -6,8 +6,8 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * 时间工具类
@@ -20,7 +20,7 @@ public class DateUtils {
      * that pattern. The map is written only while holding lock.
      */
     private static Map<String, ThreadLocal<SimpleDateFormat>> formatters =
-            new HashMap<String, ThreadLocal<SimpleDateFormat>>();
+            new ConcurrentHashMap<String, ThreadLocal<SimpleDateFormat>>();
 
     private static SimpleDateFormat getFormatter(final String pattern) {
         ThreadLocal<SimpleDateFormat> formatter = formatters.get(pattern);

@@ -3,6 +3,7 @@ package com.jalriza.main.dowater.util;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 
 import com.jalriza.main.dowater.HApplication;
 import com.jalriza.main.dowater.R;
@@ -89,9 +90,9 @@ public class WXUtil {
 		// gives 150*150. createScaledBitmap throws IllegalArgumentException when it is zero or
 		// negative.
 		Bitmap sizeBitmap = Bitmap.createScaledBitmap(bitmap, imageSize, imageSize, true);
-		// The source icon is recycled right after scaling. From here on only sizeBitmap may be
-		// used.
-		bitmap.recycle();
+		// The source icon is recycled right after scaling, unless scaling returned the icon itself
+		// (imageSize equal to its size). From here on only sizeBitmap may be used.
+		if (sizeBitmap != bitmap) bitmap.recycle();
 
 		msg.thumbData = bitmapToPngBytes(sizeBitmap, true);
 
@@ -135,7 +136,7 @@ public class WXUtil {
 		
 		Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.wx_share_icon);
 		Bitmap sizeBitmap = Bitmap.createScaledBitmap(bitmap, imageSize, imageSize, true);
-		bitmap.recycle();
+		if (sizeBitmap != bitmap) bitmap.recycle();
 		
 		msg.thumbData = bitmapToPngBytes(sizeBitmap, true);
 
@@ -177,7 +178,7 @@ public class WXUtil {
 
 		Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.wx_share_icon);
 		Bitmap sizeBitmap = Bitmap.createScaledBitmap(bitmap, imageSize, imageSize, true);
-		bitmap.recycle();
+		if (sizeBitmap != bitmap) bitmap.recycle();
 
 		msg.thumbData = bitmapToPngBytes(sizeBitmap, true);
 
@@ -218,7 +219,7 @@ public class WXUtil {
 
 		Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.wx_share_icon);
 		Bitmap sizeBitmap = Bitmap.createScaledBitmap(bitmap, imageSize, imageSize, true);
-		bitmap.recycle();
+		if (sizeBitmap != bitmap) bitmap.recycle();
 
 		msg.thumbData = bitmapToPngBytes(sizeBitmap, true);
 
@@ -263,7 +264,7 @@ public class WXUtil {
 
 		Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.wx_share_icon);
 		Bitmap sizeBitmap = Bitmap.createScaledBitmap(bitmap, imageSize, imageSize, true);
-		bitmap.recycle();
+		if (sizeBitmap != bitmap) bitmap.recycle();
 
 		msg.thumbData = bitmapToPngBytes(sizeBitmap, true);
 
@@ -310,7 +311,7 @@ public class WXUtil {
 
 		Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.wx_share_icon);
 		Bitmap sizeBitmap = Bitmap.createScaledBitmap(bitmap, imageSize, imageSize, true);
-		bitmap.recycle();
+		if (sizeBitmap != bitmap) bitmap.recycle();
 
 		msg.thumbData = bitmapToPngBytes(sizeBitmap, true);
 
@@ -338,11 +339,11 @@ public class WXUtil {
 
 		WXWebpageObject webpageObject = new WXWebpageObject();
 		if (HApplication.getmContext().isTestAccount()) {
-			// Both caseId and companyName go into the query exactly as given, and no encoding is
-			// applied here. The title comes from caseName, not from companyName.
-			webpageObject.webpageUrl = "http://share.example:8080/caseShare.html?id=" + caseId + "&company=" + companyName;
+			// caseId goes into the query as given and companyName is URL-encoded. The title comes
+			// from caseName, not from companyName.
+			webpageObject.webpageUrl = "http://share.example:8080/caseShare.html?id=" + caseId + "&company=" + Uri.encode(companyName);
 		} else {
-			webpageObject.webpageUrl = "http://share.example/caseShare.html?id=" + caseId + "&company=" + companyName;
+			webpageObject.webpageUrl = "http://share.example/caseShare.html?id=" + caseId + "&company=" + Uri.encode(companyName);
 		}
 
 
@@ -354,7 +355,7 @@ public class WXUtil {
 
 		Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.wx_share_icon);
 		Bitmap sizeBitmap = Bitmap.createScaledBitmap(bitmap, imageSize, imageSize, true);
-		bitmap.recycle();
+		if (sizeBitmap != bitmap) bitmap.recycle();
 
 		msg.thumbData = bitmapToPngBytes(sizeBitmap, true);
 

@@ -32,6 +32,8 @@ public abstract class MvpFragment<P extends BasePresenter> extends BaseFragment{
 
   @Override public void onDestroyView() {
     super.onDestroyView();
+    // Until onViewCreated runs again, a page made visible must not reach onVisible.
+    viewCreated = false;
     if (presenter != null) {
       // Detaching stops the presenter from calling back into this destroyed view; onViewCreated
       // creates a new one.
@@ -119,10 +121,10 @@ public abstract class MvpFragment<P extends BasePresenter> extends BaseFragment{
         toast.show();
       }
     }, 0, 3000);
-    new Timer().schedule(new TimerTask() {
+    timer.schedule(new TimerTask() {
       @Override public void run() {
         toast.cancel();
-        // Cancelling the repeating timer ends its re-show loop.
+        // Cancelling the timer ends its re-show loop and its thread.
         timer.cancel();
       }
     }, toastTime);

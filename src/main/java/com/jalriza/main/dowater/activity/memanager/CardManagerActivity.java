@@ -435,23 +435,25 @@ public class CardManagerActivity extends MvpActivity implements SaveView {
             }
             logoUrl = auditInfo.getLogo();
             if (!TextUtils.isEmpty(logoUrl)) {
-                // The suffix is added only to URLs on the static host and only if it is not
-                // already there, so reloading does not stack it. Example: "a.png" becomes
-                // "a.png-sl260".
+                // Only the shown copy takes the thumbnail suffix, on the static host and when it is
+                // not already there; logoUrl, which save sends back, stays the original. Example:
+                // "a.png" is shown as "a.png-sl260".
+                String logo = logoUrl;
                 if (logoUrl.contains("http://static.cdn.example/") && !logoUrl.contains("-sl260")) {
-                    logoUrl = logoUrl + "-sl260";
+                    logo = logoUrl + "-sl260";
                 }
-                Glide.with(this).load(logoUrl).fitCenter().diskCacheStrategy(DiskCacheStrategy
+                Glide.with(this).load(logo).fitCenter().diskCacheStrategy(DiskCacheStrategy
                         .ALL).placeholder(R.drawable.de_default_portrait).error(R.drawable
                         .de_default_portrait).into(pivLogo);
             }
             if (!TextUtils.isEmpty(bgUrl)) {
+                String background = bgUrl;
                 if (bgUrl.contains("http://static.cdn.example/") && !bgUrl.contains("-sl960580")) {
-                    bgUrl = bgUrl + "-sl960580";
+                    background = bgUrl + "-sl960580";
                 }
                 // Loaded as a bitmap into bgTarget, which fills both the edit image and the
                 // preview.
-                Glide.with(this).load(bgUrl).asBitmap().diskCacheStrategy(DiskCacheStrategy
+                Glide.with(this).load(background).asBitmap().diskCacheStrategy(DiskCacheStrategy
                         .ALL).placeholder(R.drawable.de_default_portrait).error(R.drawable
                         .de_default_portrait).into(bgTarget);
 

@@ -111,7 +111,7 @@ public class PushListActivity extends MvpActivity implements AdapterView.OnItemC
         super.onResume();
         // Loads only when nothing is shown yet, so coming back from a detail screen keeps the
         // current list.
-        if (pushList == null || pushList.isEmpty()) {
+        if (adapter == null || adapter.isEmpty()) {
             refreshLayout.autoRefresh();
         }
     }
@@ -236,9 +236,9 @@ public class PushListActivity extends MvpActivity implements AdapterView.OnItemC
     public void onLoadMore(RefreshLayout refreshlayout) {
         if (!loadingMore) {
             loadingMore = true;
-            // The next page is one past the index the server last reported.
-            pageIndex++;
-            presenter.loadPushList(pageIndex, pageSize);
+            // The next page is one past the index the server last reported. pageIndex changes only
+            // with a reply, so after a failure the same page is asked for again.
+            presenter.loadPushList(pageIndex + 1, pageSize);
         }
     }
 }

@@ -96,6 +96,8 @@ public class TechCollectionActivity extends MvpActivity implements AdapterView.O
 
     @Override
     public void fail(String code, String message) {
+        // A failed load-more leaves the page it asked for to be asked again.
+        if (isLoading(refreshLayout)) pageIndex--;
         super.fail(code, message);
         // Ends the spinners on error. Cached rows stay visible.
         finishRefreshAndLoad(refreshLayout);
@@ -103,6 +105,7 @@ public class TechCollectionActivity extends MvpActivity implements AdapterView.O
 
     @Override
     public void networkError(String error) {
+        if (isLoading(refreshLayout)) pageIndex--;
         super.networkError(error);
         finishRefreshAndLoad(refreshLayout);
     }
@@ -186,6 +189,7 @@ public class TechCollectionActivity extends MvpActivity implements AdapterView.O
     public void onLoadMore(RefreshLayout refreshlayout) {
         // No request is made once the last server page has been reached.
         if (pageIndex == pageCount) {
+            refreshLayout.finishLoadMore();
             toastShow(getString(R.string.no_more_data));
         } else {
             // Reads the next 20 cached rows before asking the server. The offset is pageIndex*20,
@@ -210,9 +214,11 @@ public class TechCollectionActivity extends MvpActivity implements AdapterView.O
                 } else {
                     refreshLayout.setEnableLoadMore(false);
                 }
+                // The cached page counts as shown, so the next load-more reads past it.
+                ++pageIndex;
+                refreshLayout.finishLoadMore();
             } else {
-                // The cache had no more rows, so the next page comes from the server. pageIndex
-                // advances only here, not when rows come from the cache.
+                // The cache had no more rows, so the next page comes from the server.
                 ++pageIndex;
                 presenter.loadCollectionListByPage(pageIndex, pageSize);
             }

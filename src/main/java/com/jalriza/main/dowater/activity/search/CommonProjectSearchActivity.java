@@ -149,6 +149,8 @@ public class CommonProjectSearchActivity extends MvpActivity implements AdapterV
 
     @Override
     public void fail(String errorCode, String errorMsg) {
+        // A failed load-more leaves the page it asked for to be asked again.
+        if (isLoading(refreshLayout)) pageIndex--;
         super.fail(errorCode, errorMsg);
         searching = false;
         // Closes a pending load-more as failed so the footer stops loading.
@@ -157,6 +159,7 @@ public class CommonProjectSearchActivity extends MvpActivity implements AdapterV
 
     @Override
     public void networkError(String message) {
+        if (isLoading(refreshLayout)) pageIndex--;
         super.networkError(message);
         searching = false;
         if (isLoading(refreshLayout)) refreshLayout.finishLoadMore(false);
@@ -224,6 +227,7 @@ public class CommonProjectSearchActivity extends MvpActivity implements AdapterV
                 showNoResult();
             } else {
                 refreshLayout.setVisibility(View.VISIBLE);
+                tvNoResult.setVisibility(View.GONE);
                 refreshLayout.setEnableRefresh(true);
                 if (adapter == null) {
                     adapter = new CommonProjectAdapter(this, projects);
@@ -255,10 +259,13 @@ public class CommonProjectSearchActivity extends MvpActivity implements AdapterV
     public void onLoadMore(RefreshLayout refreshl) {
         if (!searching) {
             searching = true;
-            // Asks for the page after the last one received. Success then stores the index the
-            // server returns.
+            // Asks for the page after the last one received, for the keyword last searched.
+            // Success then stores the index the server returns.
             pageIndex++;
-            presenter16.loadCommonProjectList(mSearchEditText.getText().toString().trim(),pageIndex,pageSize);
+            presenter16.loadCommonProjectList(searchKeyword,pageIndex,pageSize);
+        } else {
+            // A search is on its way; its answer replaces the list rather than extending it.
+            refreshLayout.finishLoadMore(false);
         }
     }
 

@@ -236,6 +236,7 @@ public class MainSearchActivity extends MvpActivity implements AdapterView.OnIte
                 return;
             }
             refreshLayout.setVisibility(View.VISIBLE);
+            tvNoResult.setVisibility(View.GONE);
             if (adapter == null) {
                 adapter = new CommonProjectAdapter(this, projects);
                 listView.setAdapter(adapter);
@@ -256,6 +257,8 @@ public class MainSearchActivity extends MvpActivity implements AdapterView.OnIte
 
     @Override
     public void fail(String errorCode, String message) {
+        // A failed load-more leaves the page it asked for to be asked again.
+        if (isLoading(refreshLayout)) pageIndex--;
         super.fail(errorCode, message);
         // Clears loading so that a retry can go out. finishLoadMore(false) ends the footer as a
         // failure.
@@ -267,6 +270,7 @@ public class MainSearchActivity extends MvpActivity implements AdapterView.OnIte
 
     @Override
     public void networkError(String msg) {
+        if (isLoading(refreshLayout)) pageIndex--;
         super.networkError(msg);
         loading = false;
         if (isLoading(refreshLayout)) {
@@ -301,12 +305,15 @@ public class MainSearchActivity extends MvpActivity implements AdapterView.OnIte
     @Override
     public void onLoadMore(RefreshLayout refreshlayout) {
         // pageIndex holds the last page the server returned, so after page 2 this asks for page 3.
-        // The key is re-read from the field.
+        // The key is the one last searched, not what the field holds now.
         if (!loading) {
             loading = true;
             pageIndex = pageIndex + 1;
-            String key = mSearchEditText.getText().toString().trim();
+            String key = keyword;
             presenter17.loadCommonProjectList(key, pageIndex, pageSize);
+        } else {
+            // A search is on its way; its answer replaces the list rather than extending it.
+            refreshlayout.finishLoadMore(false);
         }
     }
 

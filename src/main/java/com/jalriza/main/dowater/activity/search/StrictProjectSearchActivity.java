@@ -205,6 +205,7 @@ public class StrictProjectSearchActivity extends MvpActivity implements AdapterV
                 showNoResult();
             } else {
                 refreshLayout.setVisibility(View.VISIBLE);
+                tvNoResult.setVisibility(View.GONE);
                 // Pull-to-refresh is enabled only once a search has returned rows.
                 refreshLayout.setEnableRefresh(true);
                 if (adapter == null) {
@@ -228,6 +229,8 @@ public class StrictProjectSearchActivity extends MvpActivity implements AdapterV
 
     @Override
     public void fail(String errorCode, String message) {
+        // A failed load-more leaves the page it asked for to be asked again.
+        if (isLoading(refreshLayout)) pageIndex--;
         super.fail(errorCode, message);
         // Clears loading so that a retry can go out. finishLoadMore(false) ends the footer as a
         // failure.
@@ -239,6 +242,7 @@ public class StrictProjectSearchActivity extends MvpActivity implements AdapterV
 
     @Override
     public void networkError(String msg) {
+        if (isLoading(refreshLayout)) pageIndex--;
         super.networkError(msg);
         loading = false;
         if (isLoading(refreshLayout)) {
@@ -271,11 +275,15 @@ public class StrictProjectSearchActivity extends MvpActivity implements AdapterV
     @Override
     public void onLoadMore(RefreshLayout refreshlayout) {
         // pageIndex holds the last page the server returned, so after page 2 this asks for page 3.
+        // The key is the one last searched, not what the field holds now.
         if (!loading) {
             loading = true;
             pageIndex = pageIndex + 1;
-            String key = mSearchEditText.getText().toString().trim();
+            String key = keyword;
             presenter18.searchProjectList(key, pageIndex, pageSize);
+        } else {
+            // A search is on its way; its answer replaces the list rather than extending it.
+            refreshlayout.finishLoadMore(false);
         }
     }
 
