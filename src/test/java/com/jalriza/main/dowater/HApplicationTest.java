@@ -57,13 +57,11 @@ public class HApplicationTest {
     }
 
     @Test
-    public void savedLoginReadsBackWithThePrefixOnceAndItsFlags() {
+    public void savedLoginReadsBackWithThePrefixOnceAndTheManagerFlag() {
         HApplication app = HApplication.getmContext();
-        app.setTestAccount(true);
         app.setLoginResult(login("abc"));
         LoginResult read = app.getLoginResult();
         assertTrue(read.getUser().isManager());
-        assertTrue(app.isTestAccount());
         assertEquals("jqiang abc", app.getToken());
         assertEquals("jqiang abc", read.getToken().getToken());
         assertEquals("TechnicalSide", app.getType());

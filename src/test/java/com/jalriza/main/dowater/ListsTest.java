@@ -57,6 +57,16 @@ public class ListsTest extends ScreenTest {
         return fragment.getView().findViewById(R.id.refreshLayout);
     }
 
+    /** The pager drops the page's view and shows the page again before making the view anew. */
+    static ListView remade(Fragment page, int list) throws Exception {
+        FragmentManager pages = page.getFragmentManager();
+        pages.beginTransaction().detach(page).commitNow();
+        page.setUserVisibleHint(true);
+        pages.beginTransaction().attach(page).commitNow();
+        settle();
+        return page.getView().findViewById(list);
+    }
+
     /** The server fails a load-more and the user pulls up again: the page it asked for is asked again. */
     static void loadMoreAfterAFailure(ApiStandIn server, SmartRefreshLayout refresher) throws Exception {
         server.failNext();
@@ -79,8 +89,9 @@ public class ListsTest extends ScreenTest {
     public void generalProjectsPageToTheEndRowAndOpenDetailsOrSearch() throws Exception {
         main = open(MainActivity.class);
         GeneralFragment general = fragment(main.getSupportFragmentManager(), GeneralFragment.class);
-        ListView list = general.getView().findViewById(R.id.lv_latest_project);
-        StandIn.waitFor(() -> rows(list) == 20);
+        ListView first = general.getView().findViewById(R.id.lv_latest_project);
+        StandIn.waitFor(() -> rows(first) == 20);
+        ListView list = remade(general, R.id.lv_latest_project);
         assertEquals(View.GONE, part(list, -1).findViewById(R.id.ll_footer).getVisibility());
         loadMoreAfterAFailure(server, refresher(general));
         StandIn.waitFor(() -> rows(list) == 22);
@@ -115,8 +126,9 @@ public class ListsTest extends ScreenTest {
     public void strictLatestPagesAndOpensDetailsAndComesBackAfterAnEmptyPage() throws Exception {
         main = open(MainActivity.class);
         Fragment latest = strictChild(StrictSelectionProChildLatestFragment.class, 0);
-        ListView list = latest.getView().findViewById(R.id.lv_latest_project);
-        StandIn.waitFor(() -> rows(list) == 20);
+        ListView first = latest.getView().findViewById(R.id.lv_latest_project);
+        StandIn.waitFor(() -> rows(first) == 20);
+        ListView list = remade(latest, R.id.lv_latest_project);
         loadMoreAfterAFailure(server, refresher(latest));
         StandIn.waitFor(() -> rows(list) == 24);
         shadowOf(list).performItemClick(1);
@@ -133,16 +145,6 @@ public class ListsTest extends ScreenTest {
         StandIn.waitFor(() -> rows(list) == 20);
     }
 
-    /** The pager drops the page's view and shows the page again before making the view anew. */
-    private static ListView remade(Fragment page) throws Exception {
-        FragmentManager pages = page.getFragmentManager();
-        pages.beginTransaction().detach(page).commitNow();
-        page.setUserVisibleHint(true);
-        pages.beginTransaction().attach(page).commitNow();
-        settle();
-        return page.getView().findViewById(R.id.lv_sewage_type);
-    }
-
     @Test
     public void categoryListsSewageTypesOpensOneAndSurvivesAnEmptyDictionaryAndANewView() throws Exception {
         JsonArray types = server.store().remove("SewageTypes").getAsJsonArray();
@@ -152,12 +154,18 @@ public class ListsTest extends ScreenTest {
         ListView empty = category.getView().findViewById(R.id.lv_sewage_type);
         StandIn.waitFor(() -> part(empty, 0).findViewById(R.id.ll_no_result).getVisibility() == View.VISIBLE);
         server.store().add("SewageTypes", types);
-        ListView list = remade(category);
+        ListView list = remade(category, R.id.lv_sewage_type);
         StandIn.waitFor(() -> rows(list) == 4);
         assertEquals("工业废水", ((TextView) part(list, 2).findViewById(R.id.tv_sewage_type)).getText().toString());
         assertEquals("工", ((TextView) part(list, 2).findViewById(R.id.btn_sewage_type_left)).getText().toString());
-        ListView again = remade(category);
+        ListView again = remade(category, R.id.lv_sewage_type);
         assertEquals(4, rows(again));
+        server.store().add("SewageTypes", new JsonArray());
+        refresher(category).autoRefresh();
+        StandIn.waitFor(() -> part(again, 0).findViewById(R.id.ll_no_result).getVisibility() == View.VISIBLE);
+        server.store().add("SewageTypes", types);
+        refresher(category).autoRefresh();
+        StandIn.waitFor(() -> rows(again) == 4);
         tap(again.getChildAt(2).findViewById(R.id.btn_sewage_type_left));
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(ProjectCategoryActivity.class.getName(), opened.getComponent().getClassName());

@@ -32,6 +32,7 @@ import static com.jalriza.main.dowater.ListsTest.fragment;
 import static com.jalriza.main.dowater.ListsTest.loadMoreAfterAFailure;
 import static com.jalriza.main.dowater.ListsTest.part;
 import static com.jalriza.main.dowater.ListsTest.refresher;
+import static com.jalriza.main.dowater.ListsTest.remade;
 import static com.jalriza.main.dowater.ListsTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -75,8 +76,23 @@ public class RecordsAndSearchTest extends ScreenTest {
         assertEquals("g05", details.getStringExtra("projectId"));
     }
 
+    /** A record list made anew asks for a failed page again, then empties and fills on refreshes. */
+    private void recordsPageAndRefresh(Fragment page, JsonArray contacts) throws Exception {
+        ListView first = page.getView().findViewById(R.id.lv_latest_project);
+        StandIn.waitFor(() -> rows(first) == 20);
+        ListView list = remade(page, R.id.lv_latest_project);
+        loadMoreAfterAFailure(server, refresher(page));
+        StandIn.waitFor(() -> rows(list) == 21);
+        server.store().add("Contacts", new JsonArray());
+        refresher(page).autoRefresh();
+        StandIn.waitFor(() -> part(list, 0).findViewById(R.id.ll_no_result).getVisibility() == View.VISIBLE);
+        server.store().add("Contacts", contacts);
+        refresher(page).autoRefresh();
+        StandIn.waitFor(() -> rows(list) == 20);
+    }
+
     @Test
-    public void contactRecordsAskForAFailedPageAgain() throws Exception {
+    public void contactRecordsAskForAFailedPageAgainAndRefresh() throws Exception {
         login(StandIn.TECH_PHONE);
         JsonArray contacts = server.store().getAsJsonArray("Contacts");
         for (int i = 1; i <= 21; i++) {
@@ -91,19 +107,10 @@ public class RecordsAndSearchTest extends ScreenTest {
         }
         MainActivity main = open(MainActivity.class);
         CallLogFragment records = records(main);
-        Fragment strict = fragment(records.getChildFragmentManager(), CallLogChlidStrictFragment.class);
-        ListView strictList = strict.getView().findViewById(R.id.lv_latest_project);
-        StandIn.waitFor(() -> rows(strictList) == 20);
-        loadMoreAfterAFailure(server, refresher(strict));
-        StandIn.waitFor(() -> rows(strictList) == 21);
-
+        recordsPageAndRefresh(fragment(records.getChildFragmentManager(), CallLogChlidStrictFragment.class), contacts);
         ((ViewPager) records.getView().findViewById(R.id.viewpager_project)).setCurrentItem(1);
         settle();
-        Fragment general = fragment(records.getChildFragmentManager(), CallLogChlidGeneralFragment.class);
-        ListView generalList = general.getView().findViewById(R.id.lv_latest_project);
-        StandIn.waitFor(() -> rows(generalList) == 20);
-        loadMoreAfterAFailure(server, refresher(general));
-        StandIn.waitFor(() -> rows(generalList) == 21);
+        recordsPageAndRefresh(fragment(records.getChildFragmentManager(), CallLogChlidGeneralFragment.class), contacts);
     }
 
     @Test
