@@ -112,7 +112,7 @@ public class ProjectCategoryActivity extends MvpActivity implements AdapterView.
 
     @Override
     public void fail(String errorCode, String msg) {
-        // A failed load-more leaves the page it asked for to be asked again.
+        // After a failed load-more, the next one asks for the same page again.
         if (isLoading(refreshLayout)) pageIndex--;
         super.fail(errorCode, msg);
         finishRefreshAndLoad(refreshLayout);

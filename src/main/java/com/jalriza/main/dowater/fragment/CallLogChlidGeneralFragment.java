@@ -121,7 +121,7 @@ public class CallLogChlidGeneralFragment extends MvpFragment implements AdapterV
 
     @Override
     public void fail(String errCode, String errMsg) {
-        // A failed load-more leaves the page it asked for to be asked again.
+        // After a failed load-more, the next one asks for the same page again.
         if (isLoading(refreshLayout)) pageIndex--;
         // A not-logged-in reply shows the empty state and turns off load-more instead of going to
         // the base error handling.

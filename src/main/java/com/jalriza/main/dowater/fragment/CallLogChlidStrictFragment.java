@@ -128,7 +128,7 @@ public class CallLogChlidStrictFragment extends MvpFragment implements AdapterVi
 
     @Override
     public void fail(String failCode, String errMsg) {
-        // A failed load-more leaves the page it asked for to be asked again.
+        // After a failed load-more, the next one asks for the same page again.
         if (isLoading(refreshLayout)) pageIndex--;
 
         // If the user is not logged in, this tab shows the no-result view, clears the list and

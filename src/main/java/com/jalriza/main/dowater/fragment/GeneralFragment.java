@@ -127,7 +127,7 @@ public class GeneralFragment extends MvpFragment implements AdapterView.OnItemCl
 
     @Override
     public void fail(String failCode, String errMsg) {
-        // A failed load-more leaves the page it asked for to be asked again.
+        // After a failed load-more, the next one asks for the same page again.
         if (isLoading(refreshLayout)) pageIndex--;
         // Unlike the strict tab, every failure code goes to the base handling here.
         super.fail(failCode, errMsg);

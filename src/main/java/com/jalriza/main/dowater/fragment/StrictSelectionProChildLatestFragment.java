@@ -120,7 +120,7 @@ public class StrictSelectionProChildLatestFragment extends MvpFragment implement
 
     @Override
     public void fail(String errCode, String msg) {
-        // A failed load-more leaves the page it asked for to be asked again.
+        // After a failed load-more, the next one asks for the same page again.
         if (isLoading(refreshLayout)) pageIndex--;
         super.fail(errCode, msg);
         // Clearing the flag lets the next refresh or load-more start a request.

@@ -96,7 +96,7 @@ public class TechCollectionActivity extends MvpActivity implements AdapterView.O
 
     @Override
     public void fail(String code, String message) {
-        // A failed load-more leaves the page it asked for to be asked again.
+        // After a failed load-more, the next one asks for the same page again.
         if (isLoading(refreshLayout)) pageIndex--;
         super.fail(code, message);
         // Ends the spinners on error. Cached rows stay visible.

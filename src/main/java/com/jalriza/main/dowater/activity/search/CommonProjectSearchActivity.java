@@ -149,7 +149,7 @@ public class CommonProjectSearchActivity extends MvpActivity implements AdapterV
 
     @Override
     public void fail(String errorCode, String errorMsg) {
-        // A failed load-more leaves the page it asked for to be asked again.
+        // After a failed load-more, the next one asks for the same page again.
         if (isLoading(refreshLayout)) pageIndex--;
         super.fail(errorCode, errorMsg);
         searching = false;

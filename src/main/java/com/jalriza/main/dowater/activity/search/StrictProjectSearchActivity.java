@@ -229,7 +229,7 @@ public class StrictProjectSearchActivity extends MvpActivity implements AdapterV
 
     @Override
     public void fail(String errorCode, String message) {
-        // A failed load-more leaves the page it asked for to be asked again.
+        // After a failed load-more, the next one asks for the same page again.
         if (isLoading(refreshLayout)) pageIndex--;
         super.fail(errorCode, message);
         // Clears loading so that a retry can go out. finishLoadMore(false) ends the footer as a
