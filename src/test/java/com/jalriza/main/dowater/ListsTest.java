@@ -67,6 +67,17 @@ public class ListsTest extends ScreenTest {
         return page.getView().findViewById(list);
     }
 
+    /** The server's list goes empty and a refresh shows the no-result view; it comes back and a refresh shows its rows. */
+    static void emptiesAndFills(ApiStandIn server, String key, Fragment page, ListView list, int count) throws Exception {
+        JsonArray all = server.store().remove(key).getAsJsonArray();
+        server.store().add(key, new JsonArray());
+        refresher(page).autoRefresh();
+        StandIn.waitFor(() -> part(list, 0).findViewById(R.id.ll_no_result).getVisibility() == View.VISIBLE);
+        server.store().add(key, all);
+        refresher(page).autoRefresh();
+        StandIn.waitFor(() -> rows(list) == count);
+    }
+
     /** The server fails a load-more and the user pulls up again: the page it asked for is asked again. */
     static void loadMoreAfterAFailure(ApiStandIn server, SmartRefreshLayout refresher) throws Exception {
         server.failNext();
@@ -112,13 +123,7 @@ public class ListsTest extends ScreenTest {
         GeneralFragment general = fragment(main.getSupportFragmentManager(), GeneralFragment.class);
         ListView list = general.getView().findViewById(R.id.lv_latest_project);
         StandIn.waitFor(() -> rows(list) == 20);
-        JsonArray all = server.store().remove("GeneralProjects").getAsJsonArray();
-        server.store().add("GeneralProjects", new JsonArray());
-        refresher(general).autoRefresh();
-        StandIn.waitFor(() -> part(list, 0).findViewById(R.id.ll_no_result).getVisibility() == View.VISIBLE);
-        server.store().add("GeneralProjects", all);
-        refresher(general).autoRefresh();
-        StandIn.waitFor(() -> rows(list) == 20);
+        emptiesAndFills(server, "GeneralProjects", general, list, 20);
         assertEquals(View.GONE, part(list, 0).findViewById(R.id.ll_no_result).getVisibility());
     }
 
@@ -160,12 +165,7 @@ public class ListsTest extends ScreenTest {
         assertEquals("工", ((TextView) part(list, 2).findViewById(R.id.btn_sewage_type_left)).getText().toString());
         ListView again = remade(category, R.id.lv_sewage_type);
         assertEquals(4, rows(again));
-        server.store().add("SewageTypes", new JsonArray());
-        refresher(category).autoRefresh();
-        StandIn.waitFor(() -> part(again, 0).findViewById(R.id.ll_no_result).getVisibility() == View.VISIBLE);
-        server.store().add("SewageTypes", types);
-        refresher(category).autoRefresh();
-        StandIn.waitFor(() -> rows(again) == 4);
+        emptiesAndFills(server, "SewageTypes", category, again, 4);
         tap(again.getChildAt(2).findViewById(R.id.btn_sewage_type_left));
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(ProjectCategoryActivity.class.getName(), opened.getComponent().getClassName());

@@ -28,6 +28,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 
+import static com.jalriza.main.dowater.ListsTest.emptiesAndFills;
 import static com.jalriza.main.dowater.ListsTest.fragment;
 import static com.jalriza.main.dowater.ListsTest.loadMoreAfterAFailure;
 import static com.jalriza.main.dowater.ListsTest.part;
@@ -77,18 +78,13 @@ public class RecordsAndSearchTest extends ScreenTest {
     }
 
     /** A record list made anew asks for a failed page again, then empties and fills on refreshes. */
-    private void recordsPageAndRefresh(Fragment page, JsonArray contacts) throws Exception {
+    private void recordsPageAndRefresh(Fragment page) throws Exception {
         ListView first = page.getView().findViewById(R.id.lv_latest_project);
         StandIn.waitFor(() -> rows(first) == 20);
         ListView list = remade(page, R.id.lv_latest_project);
         loadMoreAfterAFailure(server, refresher(page));
         StandIn.waitFor(() -> rows(list) == 21);
-        server.store().add("Contacts", new JsonArray());
-        refresher(page).autoRefresh();
-        StandIn.waitFor(() -> part(list, 0).findViewById(R.id.ll_no_result).getVisibility() == View.VISIBLE);
-        server.store().add("Contacts", contacts);
-        refresher(page).autoRefresh();
-        StandIn.waitFor(() -> rows(list) == 20);
+        emptiesAndFills(server, "Contacts", page, list, 20);
     }
 
     @Test
@@ -107,10 +103,10 @@ public class RecordsAndSearchTest extends ScreenTest {
         }
         MainActivity main = open(MainActivity.class);
         CallLogFragment records = records(main);
-        recordsPageAndRefresh(fragment(records.getChildFragmentManager(), CallLogChlidStrictFragment.class), contacts);
+        recordsPageAndRefresh(fragment(records.getChildFragmentManager(), CallLogChlidStrictFragment.class));
         ((ViewPager) records.getView().findViewById(R.id.viewpager_project)).setCurrentItem(1);
         settle();
-        recordsPageAndRefresh(fragment(records.getChildFragmentManager(), CallLogChlidGeneralFragment.class), contacts);
+        recordsPageAndRefresh(fragment(records.getChildFragmentManager(), CallLogChlidGeneralFragment.class));
     }
 
     @Test
