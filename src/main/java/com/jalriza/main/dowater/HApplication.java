@@ -13,7 +13,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.jalriza.main.dowater.entity.login.LoginResult;
 import com.jalriza.main.dowater.entity.techpackage.PackageUsage;
-import com.jalriza.main.dowater.imageloader.GlideImageLoader1;
+import com.jalriza.main.dowater.imageloader.GlideImageLoader;
 import com.jalriza.main.dowater.util.DateUtils;
 import com.jalriza.main.dowater.util.DeviceInfo;
 import com.jalriza.main.dowater.util.LogUtils;
@@ -368,7 +368,7 @@ public class HApplication extends MultiDexApplication{
     /** 初始化ImagePicker */
     private void initImagePicker(){
         ImagePicker imagePicker = ImagePicker.getInstance();
-        imagePicker.setImageLoader(new GlideImageLoader1());   //设置图片加载器
+        imagePicker.setImageLoader(new GlideImageLoader());   //设置图片加载器
         imagePicker.setShowCamera(true);  //显示拍照按钮
         imagePicker.setCrop(true);        //允许裁剪
         imagePicker.setSaveRectangle(true); //是否按矩形区域保存

@@ -78,10 +78,10 @@ public class CaseDetailsActivity extends MvpActivity implements CaseCollectionVi
     TextView tvDesc;//描述
 
     /**
-     * Typed reference to the presenter returned by createPresenter2, so its case-loading methods
+     * Typed reference to the presenter returned by createPresenter, so its case-loading methods
      * can be called without a cast.
      */
-    private CaseDetailsPresenter presenter2;
+    private CaseDetailsPresenter caseDetailsPresenter;
     private CaseDetails caseDetails;//自己负责的案例详情实体类
     SeeCaseDetails seeCaseDetails;//非自己负责的案例详情实体类
     /**
@@ -99,9 +99,9 @@ public class CaseDetailsActivity extends MvpActivity implements CaseCollectionVi
     private ImagePickerAdapter imagePickerAdapter;
 
     @Override
-    protected BasePresenter createPresenter2() {
-        presenter2 = newCaseDetailsPresenter();
-        return presenter2;
+    protected BasePresenter createPresenter() {
+        caseDetailsPresenter = newCaseDetailsPresenter();
+        return caseDetailsPresenter;
     }
 
     @Override
@@ -181,14 +181,14 @@ public class CaseDetailsActivity extends MvpActivity implements CaseCollectionVi
             imagePickerAdapter.setOnItemClickListener(new ImagePickerAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
-                    Intent intent2 = new Intent(CaseDetailsActivity.this, ImagePreviewDelActivity.class);
+                    Intent intent = new Intent(CaseDetailsActivity.this, ImagePreviewDelActivity.class);
                     // The preview screen gets the adapter's list with the delete button hidden, so
                     // it is view-only.
-                    intent2.putExtra("extra_image_items", (ArrayList<ImageItem>) imagePickerAdapter.getImages());
-                    intent2.putExtra("selected_image_position", position);
-                    intent2.putExtra("extra_from_items", true);
-                    intent2.putExtra("hideDeleteBtn", true);
-                    startActivityForResult(intent2, 3002);
+                    intent.putExtra("extra_image_items", (ArrayList<ImageItem>) imagePickerAdapter.getImages());
+                    intent.putExtra("selected_image_position", position);
+                    intent.putExtra("extra_from_items", true);
+                    intent.putExtra("hideDeleteBtn", true);
+                    startActivityForResult(intent, 3002);
                 }
             });
             // The 3 columns here must match the span count given to the decoration.
@@ -213,12 +213,12 @@ public class CaseDetailsActivity extends MvpActivity implements CaseCollectionVi
         if (isPreview) return;
         if (isCaseManager) {//自己负责的案例
             if (caseDetails == null) {
-                if (presenter2 != null) presenter2.loadCaseDetailsSelf(caseId);
+                if (caseDetailsPresenter != null) caseDetailsPresenter.loadCaseDetailsSelf(caseId);
             } else if (TextUtils.isEmpty(tvCaseTitle.getText().toString()))
                 showCaseDetails(caseDetails);
         } else {//不是自己负责
             if (seeCaseDetails == null) {
-                if (presenter2 != null) presenter2.loadCaseDetails(caseId);
+                if (caseDetailsPresenter != null) caseDetailsPresenter.loadCaseDetails(caseId);
             } else if (TextUtils.isEmpty(tvCaseTitle.getText().toString()))
                 showSeeCaseDetails(seeCaseDetails);
         }

@@ -97,7 +97,7 @@ public class CommonProjectDetailsActivity extends MvpActivity implements Virtual
     @Bind(R.id.ll_project_details_wait)
     LinearLayout llWait;
 
-    private CommonProjectPresenter presenter3;
+    private CommonProjectPresenter commonProjectPresenter;
     private String projectId;
     private String projectName;
     private CommonProjectDetails projectDetails;
@@ -147,16 +147,16 @@ public class CommonProjectDetailsActivity extends MvpActivity implements Virtual
     }
 
     @Override
-    protected BasePresenter createPresenter2() {
+    protected BasePresenter createPresenter() {
         return initPresenter();
     }
 
     /**
-     * Keeps a typed reference in presenter3 so that presenter-specific calls need no cast.
+     * Keeps a typed reference in commonProjectPresenter so that presenter-specific calls need no cast.
      */
     protected CommonProjectPresenter initPresenter() {
-        presenter3 = new CommonProjectPresenter(this);
-        return presenter3;
+        commonProjectPresenter = new CommonProjectPresenter(this);
+        return commonProjectPresenter;
     }
 
     @Override
@@ -183,13 +183,13 @@ public class CommonProjectDetailsActivity extends MvpActivity implements Virtual
         // Details are fetched only until they have arrived, so coming back from login or a call
         // repeats the request only if the first one gave nothing.
         if (projectDetails == null) {
-            presenter3.loadCommonProjectDetailsById(projectId);
+            commonProjectPresenter.loadCommonProjectDetailsById(projectId);
             // This automatic quota fetch must not open the quota dialog, so the flag is cleared;
             // only a tap on the call row sets it.
             quotaRequested = false;
             // Only the "TechnicalSide" account type has a quota to fetch.
             if ("TechnicalSide".equals(HApplication.getmContext().getType())) {
-                presenter3.getCommonProjectQuota(projectId);
+                commonProjectPresenter.getCommonProjectQuota(projectId);
             }
         }
 
@@ -244,9 +244,9 @@ public class CommonProjectDetailsActivity extends MvpActivity implements Virtual
                 if (quota == null) {
                     // With quotaRequested set, onGetCommonProjectQuotaSuccess runs checkQuota when
                     // the reply comes in.
-                    if (presenter3 != null) {
+                    if (commonProjectPresenter != null) {
                         quotaRequested = true;
-                        presenter3.getCommonProjectQuota(projectId);
+                        commonProjectPresenter.getCommonProjectQuota(projectId);
                     }
                     break;
                 }
@@ -262,43 +262,43 @@ public class CommonProjectDetailsActivity extends MvpActivity implements Virtual
     }
 
     /**
-     * b1 is the project's quota, b2 today's and b3 this month's. The branches are tested in order
+     * The branches are tested in order
      * and the first match shows its message.
      */
     private void checkQuota() {
         int quota = this.quota.getProjectQuota();
-        boolean b1, b2, b3;
-        b1 = quota > 0;
-        b2 = this.quota.getTodayRemainingQuota() > 0;
-        b3 = this.quota.getThisMonthRemainingQuota() > 0;
+        boolean projectHasQuota, todayHasQuota, monthHasQuota;
+        projectHasQuota = quota > 0;
+        todayHasQuota = this.quota.getTodayRemainingQuota() > 0;
+        monthHasQuota = this.quota.getThisMonthRemainingQuota() > 0;
 
-        if (b1 && b2 && b3) {
+        if (projectHasQuota && todayHasQuota && monthHasQuota) {
             showQuotaDialog("检测到您今天的申请查看名额还剩" + this.quota.getTodayRemainingQuota() + "次，点击确定将消耗您1次名额，确定吗？");
             return;
         }
 
-        if (b1 && !b2 && b3) {
+        if (projectHasQuota && !todayHasQuota && monthHasQuota) {
             showQuotaDialog("检测到您今天的申请查看名额还剩0次，请明天再试。");
             return;
         }
 
-        if (!b1 && b3) {
+        if (!projectHasQuota && monthHasQuota) {
             showQuotaDialog("检测到此订单名额已满，请申请其他订单。");
             return;
         }
 
-        if (b1 && !b2 && !b3) {
+        if (projectHasQuota && !todayHasQuota && !monthHasQuota) {
             showQuotaDialog("检测到您本月的申请查看名额还剩0次，请下月再试。");
             return;
         }
 
-        if (!b1 && !b2 && !b3) {
+        if (!projectHasQuota && !todayHasQuota && !monthHasQuota) {
             showQuotaDialog("检测到此订单名额已满，请申请其他订单。");
             return;
         }
 
         // Catches the remaining cases where the monthly quota is used up.
-        if (!b3) {
+        if (!monthHasQuota) {
             showQuotaDialog("检测到您本月的申请查看名额还剩0次，请下月再试。");
             return;
         }
@@ -520,7 +520,7 @@ public class CommonProjectDetailsActivity extends MvpActivity implements Virtual
             // A contact made earlier has already been paid for. The number is fetched again with
             // consume=false and no dialog is shown.
             if (quota.isContacted()) {
-                presenter3.getVirtualNumberByProjectNo(projectId, false);
+                commonProjectPresenter.getVirtualNumberByProjectNo(projectId, false);
                 remainingQuota = quota.getProjectQuota();
                 showRemainingQuota(remainingQuota);
             } else {
@@ -556,7 +556,7 @@ public class CommonProjectDetailsActivity extends MvpActivity implements Virtual
             if (TextUtils.isEmpty(id)) {
                 toastShow(getString(R.string.cannot_collect_by_project_info_error));
             } else {
-                presenter3.addCollectProject(id);
+                commonProjectPresenter.addCollectProject(id);
             }
         }
     }
@@ -573,7 +573,7 @@ public class CommonProjectDetailsActivity extends MvpActivity implements Virtual
                 // Whatever message is shown, the number is requested only while the project still
                 // has slots. remainingQuota is the project count, not the daily or monthly one.
                 if (remainingQuota > 0) {
-                    presenter3.getVirtualNumberByProjectNo(projectId, true);
+                    commonProjectPresenter.getVirtualNumberByProjectNo(projectId, true);
                 }
             }
         });

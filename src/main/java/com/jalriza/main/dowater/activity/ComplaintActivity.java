@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.jalriza.main.dowater.R;
 import com.jalriza.main.dowater.presenter.BasePresenter;
-import com.jalriza.main.dowater.presenter2.ComplaintPresenter;
+import com.jalriza.main.dowater.presenter.impl.ComplaintPresenter;
 import com.jalriza.main.dowater.util.FastActionGuard;
 import com.jalriza.main.dowater.view.MvpActivity;
 import com.jalriza.main.dowater.view.MvpView;
@@ -25,7 +25,7 @@ public class ComplaintActivity extends MvpActivity implements MvpView, View.OnCl
     private ComplaintPresenter complaintPresenter;
 
     @Override
-    protected BasePresenter createPresenter2() {
+    protected BasePresenter createPresenter() {
         complaintPresenter = new ComplaintPresenter(this);
         return complaintPresenter;
     }

@@ -36,7 +36,7 @@ import com.jalriza.main.dowater.util.NetworkUtils;
 import com.jalriza.main.dowater.util.FastActionGuard;
 import com.jalriza.main.dowater.util.UserPreferences;
 import com.jalriza.main.dowater.util.CommonUtils;
-import com.jalriza.main.dowater.util.ToastUtils2;
+import com.jalriza.main.dowater.util.ToastUtils;
 import com.jalriza.main.dowater.util.AccountUtils;
 import com.jalriza.main.dowater.view.MvpActivity;
 import com.jalriza.main.dowater.view.LoginView;
@@ -74,12 +74,12 @@ public class LoginActivity extends MvpActivity implements LoginView {
 
     private String phone;
     private String verificationCode;
-    private LoginPresenter presenter4;
+    private LoginPresenter loginPresenter;
     private boolean agreed = false;
     private long lastActionTime;
 
     @Override
-    protected BasePresenter createPresenter2() {
+    protected BasePresenter createPresenter() {
         // Returns the cached LoginPresenter, so every call hands back the same instance.
         return obtainPresenter();
     }
@@ -93,7 +93,7 @@ public class LoginActivity extends MvpActivity implements LoginView {
         // saveLoginState, after a successful login.
         HApplication.getmContext().clearPackageUsage();
         UserPreferences.getInstance().setLogined(false);
-        showPhone2();
+        showPhone();
         // Read once here and never updated, so onResume's keyboard check uses the field's content
         // at creation time.
         verificationCode = etVerificationCode.getText().toString().trim();
@@ -117,7 +117,7 @@ public class LoginActivity extends MvpActivity implements LoginView {
                 return false;
             }
         });
-        // The icon starts unchecked to match agreed = false. login2 refuses to proceed until the
+        // The icon starts unchecked to match agreed = false. login refuses to proceed until the
         // user toggles it.
         ibAgree.setImageResource(R.drawable.unselected);
     }
@@ -125,7 +125,7 @@ public class LoginActivity extends MvpActivity implements LoginView {
     /**
      * 读取默认注册号码, 加载进EditText
      */
-    private void showPhone2() {
+    private void showPhone() {
         String phone = HApplication.getmContext().getPhone();
         LogUtils.i("aaa LoginActivity", "LoginActivity 中 showPhone() =" + phone);
         if (etVerificationCode.hasFocus()) {
@@ -153,11 +153,11 @@ public class LoginActivity extends MvpActivity implements LoginView {
      * Creates the presenter on first use only.
      */
     protected LoginPresenter obtainPresenter() {
-        if (presenter4 == null) {
+        if (loginPresenter == null) {
             LogUtils.i("aaa LoginActivity", "LoginActivity 中 createPresenter()  创建LoginPresenter p=null new");
-            presenter4 = new LoginPresenter(this);
+            loginPresenter = new LoginPresenter(this);
         }
-        return presenter4;
+        return loginPresenter;
     }
 
     @Override
@@ -215,7 +215,7 @@ public class LoginActivity extends MvpActivity implements LoginView {
                 sendVerificationCode();
                 break;
             case R.id.btn_login:
-                login2();
+                login();
                 break;
             case R.id.btn_to_regist:
                 // When opened from registration, finishing returns there instead of stacking
@@ -295,7 +295,7 @@ public class LoginActivity extends MvpActivity implements LoginView {
      * The checks run in a fixed order: input, then agreement, then network. The login button is
      * disabled before the request so it cannot be submitted twice. onFinish and Back re-enable it.
      */
-    private void login2() {
+    private void login() {
         LogUtils.i("aaa LoginActivity", "LoginActivity 中 login()  ");
         phone = etPhone.getText().toString().trim();
         String code = etVerificationCode.getText().toString().trim();
@@ -304,14 +304,14 @@ public class LoginActivity extends MvpActivity implements LoginView {
             return;
         }
         if (!agreed) {
-            ToastUtils2.showToast(this, "请阅读注册协议及隐私政策");
+            ToastUtils.shortToast(this, "请阅读注册协议及隐私政策");
             return;
         }
         if (NetworkUtils.checkNetwork(this)) {//有网络
             LogUtils.i("aaa LoginActivity", "LoginActivity 中 login()  有网络");
             btnLogin.setEnabled(false);
             HApplication.getmContext().setPhone(phone);
-            ((LoginPresenter) presenter).loginP(phone, code);
+            ((LoginPresenter) presenter).login(phone, code);
         }
     }
 
@@ -412,7 +412,7 @@ public class LoginActivity extends MvpActivity implements LoginView {
         LogUtils.i("aaa LoginActivity", "调用了LoginActivity 的 onNewIntent方法");
         // Refills the phone field only when both input fields are bound.
         if (etPhone != null && etVerificationCode != null) {
-            showPhone2();
+            showPhone();
         }
     }
 
@@ -560,7 +560,7 @@ public class LoginActivity extends MvpActivity implements LoginView {
                 LogUtils.i("aaa LoginActivity", "LoginActivity 中 codeOnKeyListener 调用 login()");
                 if (System.currentTimeMillis() - lastActionTime > 2000) {
                     lastActionTime = System.currentTimeMillis();
-                    login2();
+                    login();
                 }
                 return true;
             }

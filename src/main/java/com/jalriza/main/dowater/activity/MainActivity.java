@@ -84,7 +84,7 @@ public class MainActivity extends MvpActivity implements ViewPager.OnPageChangeL
 
     private ImageView ivHomeMessageRed;
     private String userType;
-    private MainPresenter presenter5;
+    private MainPresenter mainPresenter;
     public static boolean resumed;
 
     private List<Fragment> fragments = new ArrayList<>();
@@ -97,12 +97,12 @@ public class MainActivity extends MvpActivity implements ViewPager.OnPageChangeL
     }
 
     @Override
-    protected BasePresenter createPresenter2() {
+    protected BasePresenter createPresenter() {
         return initPresenter();
     }
 
     protected MainPresenter initPresenter() {
-        return presenter5 = new MainPresenter(this);
+        return mainPresenter = new MainPresenter(this);
     }
 
 
@@ -112,7 +112,7 @@ public class MainActivity extends MvpActivity implements ViewPager.OnPageChangeL
         initTitle();
         initData();
         //获取版本信息
-        presenter5.getVersionInfo(202111071200L);
+        mainPresenter.getVersionInfo(202111071200L);
 
         //处理jpush通知栏点击事件
         Intent intent = getIntent();
@@ -249,7 +249,7 @@ public class MainActivity extends MvpActivity implements ViewPager.OnPageChangeL
 
         registerMessageReceiver();
 
-        presenter5.getPackage(HApplication.getmContext().getCompanyId());
+        mainPresenter.getPackage(HApplication.getmContext().getCompanyId());
     }
 
     @Override

@@ -58,7 +58,7 @@ public class ProjectCategoryActivity extends MvpActivity implements AdapterView.
     TextView tvTitle;
 
     @Override
-    protected BasePresenter createPresenter2() {
+    protected BasePresenter createPresenter() {
         // The presenter field is set only through obtainPresenter. onResume, onRefresh and
         // onLoadMore dereference it without a null check.
         return obtainPresenter();

@@ -128,7 +128,7 @@ public class ProjectDetailsActivity extends MvpActivity implements ContactPackag
     private String                   projectId;
     private String                   projectName;
     private List<ImageItem>         imageItems;
-    private ProjectDetailsPresenter    presenter6;
+    private ProjectDetailsPresenter    projectDetailsPresenter;
     private ImagePickerAdapter       imageAdapter;
     private CollectionDao collectionDao;
     private ProjectDetails projectDetails;
@@ -162,7 +162,7 @@ public class ProjectDetailsActivity extends MvpActivity implements ContactPackag
     SharePopupWindow sharePopup;
 
     @Override
-    protected BasePresenter createPresenter2() {
+    protected BasePresenter createPresenter() {
         return createDetailsPresenter();
     }
 
@@ -205,12 +205,12 @@ public class ProjectDetailsActivity extends MvpActivity implements ContactPackag
     }
 
     /**
-     * presenter6 is only assigned here. onResume and the click handlers call it without a null
+     * projectDetailsPresenter is only assigned here. onResume and the click handlers call it without a null
      * check.
      */
     protected ProjectDetailsPresenter createDetailsPresenter() {
-        presenter6 = new ProjectDetailsPresenter(this);
-        return presenter6;
+        projectDetailsPresenter = new ProjectDetailsPresenter(this);
+        return projectDetailsPresenter;
     }
 
     @Override
@@ -233,7 +233,7 @@ public class ProjectDetailsActivity extends MvpActivity implements ContactPackag
         // Loads only while no details are held, so returning to a loaded screen does not refetch.
         // After a null result, the next resume tries again.
         if (projectDetails == null) {
-            presenter6.loadProjectDetailsById(projectId);
+            projectDetailsPresenter.loadProjectDetailsById(projectId);
         }
     }
 
@@ -292,10 +292,10 @@ public class ProjectDetailsActivity extends MvpActivity implements ContactPackag
                     if (packageUsage != null && packageUsage.getAllowVisitedTimes() == -1) {
                         // With no contact id known, the tap does nothing.
                         if (!TextUtils.isEmpty(contactId)) {
-                            presenter6.getVirtualNumberByUserId(contactId, projectId, true);
+                            projectDetailsPresenter.getVirtualNumberByUserId(contactId, projectId, true);
                         }
                     } else {
-                        presenter6.getPackage(HApplication.getmContext().getCompanyId(), true);
+                        projectDetailsPresenter.getPackage(HApplication.getmContext().getCompanyId(), true);
                     }
                 }
                 break;
@@ -454,7 +454,7 @@ public class ProjectDetailsActivity extends MvpActivity implements ContactPackag
             else if ("TechnicalSide".equals(HApplication.getmContext().getType())) {
                 // Queries by the project number as text; a number of 0 is sent as "0". The result
                 // arrives in onGetContactListSuccess.
-                presenter6.loadContactRecordStrictSelectionProjectList(String.valueOf(aNo), true);
+                projectDetailsPresenter.loadContactRecordStrictSelectionProjectList(String.valueOf(aNo), true);
             }
         }
     }
@@ -569,7 +569,7 @@ public class ProjectDetailsActivity extends MvpActivity implements ContactPackag
     public void needShow() {
         if ("TechnicalSide".equals(HApplication.getmContext().getType())) {
             // Only the TechnicalSide account type requests the number, with showDialog false.
-            presenter6.getVirtualNumberByUserId(contactId, projectId, false);
+            projectDetailsPresenter.getVirtualNumberByUserId(contactId, projectId, false);
         }
         if (contactUnavailable) {
             llCompany.getVisibility();
@@ -691,7 +691,7 @@ public class ProjectDetailsActivity extends MvpActivity implements ContactPackag
                         if (clickedViewId == R.id.ll_project_details_call) {
                             if (packageUsage.getAllowVisitedTimes() == -1) {
                                 if (!TextUtils.isEmpty(contactId)) {
-                                    presenter6.getVirtualNumberByUserId(contactId, projectId, showDialog);
+                                    projectDetailsPresenter.getVirtualNumberByUserId(contactId, projectId, showDialog);
                                 }
                             } else {
                                 showPackageDialog(packageUsage.getVisitedTimesMargin());
@@ -728,7 +728,7 @@ public class ProjectDetailsActivity extends MvpActivity implements ContactPackag
             toLoginActivity(this);
             return;
         } else {
-            presenter6.cancelCollection(projectId);
+            projectDetailsPresenter.cancelCollection(projectId);
         }
     }
 
@@ -750,7 +750,7 @@ public class ProjectDetailsActivity extends MvpActivity implements ContactPackag
                 toastShow(getString(R.string.cannot_collect_by_project_info_error));
                 return;
             }
-            presenter6.addCollectProject(proId);
+            projectDetailsPresenter.addCollectProject(proId);
         }
     }
 
@@ -772,7 +772,7 @@ public class ProjectDetailsActivity extends MvpActivity implements ContactPackag
                 if (margin > 0) {
                     // Resets to the call bar so the result is handled as part of the call flow.
                     clickedViewId = R.id.ll_project_details_call;
-                    presenter6.getVirtualNumberByUserId(contactId, projectId, true);
+                    projectDetailsPresenter.getVirtualNumberByUserId(contactId, projectId, true);
                 } else {
                     callPhone("4000000000");
                 }

@@ -21,7 +21,7 @@ import com.jalriza.main.dowater.presenter.impl.RegistPresenter;
 import com.jalriza.main.dowater.entity.regist.TechRegistResult;
 import com.jalriza.main.dowater.util.AccountUtils;
 import com.jalriza.main.dowater.util.FastActionGuard;
-import com.jalriza.main.dowater.util.ToastUtils2;
+import com.jalriza.main.dowater.util.ToastUtils;
 import com.jalriza.main.dowater.util.UserPreferences;
 import com.jalriza.main.dowater.view.MvpActivity;
 import com.jalriza.main.dowater.view.MvpView;
@@ -63,7 +63,7 @@ public class RegisterActivity extends MvpActivity implements MvpView {
 
 
     @Override
-    protected BasePresenter createPresenter2() {
+    protected BasePresenter createPresenter() {
         return obtainPresenter();
     }
 
@@ -149,7 +149,7 @@ public class RegisterActivity extends MvpActivity implements MvpView {
     private void registerTechnical() {
         if (validateInput()) {
             if (!agreed) {
-                ToastUtils2.showToast(this,"请阅读注册协议及隐私政策");
+                ToastUtils.shortToast(this,"请阅读注册协议及隐私政策");
                 return;
 
             }
@@ -171,22 +171,22 @@ public class RegisterActivity extends MvpActivity implements MvpView {
         phoneNumber = etPhone.getText().toString().trim();
 
         if (TextUtils.isEmpty(companyName)) {
-            ToastUtils2.showToast(getApplicationContext(), getString(R.string.please_input_company_name));
+            ToastUtils.shortToast(getApplicationContext(), getString(R.string.please_input_company_name));
             return false;
         }
 
         if (companyName.length() < 4) {
-            ToastUtils2.showToast(getApplicationContext(), "请填写4个字符以上的公司名称!");
+            ToastUtils.shortToast(getApplicationContext(), "请填写4个字符以上的公司名称!");
             return false;
         }
 
         if (TextUtils.isEmpty(contactName)) {
-            ToastUtils2.showToast(getApplicationContext(), getString(R.string.please_input_contact));
+            ToastUtils.shortToast(getApplicationContext(), getString(R.string.please_input_contact));
             return false;
         }
 
         if (TextUtils.isEmpty(phoneNumber) || phoneNumber.length() != 11) {
-            ToastUtils2.showToast(getApplicationContext(), getString(R.string.please_input_right_contact_phone));
+            ToastUtils.shortToast(getApplicationContext(), getString(R.string.please_input_right_contact_phone));
             return false;
         }
 

@@ -68,10 +68,10 @@ public class TechCertificationActivity extends MvpActivity implements MvpView, E
   Button btnSelectBusinessCard;
   @Bind(R.id.iv_business_card)
   ImageView ivBusinessCard;
-  CertificationPresenter presenter7;
+  CertificationPresenter certificationPresenter;
 
   @Override
-  protected BasePresenter createPresenter2() {
+  protected BasePresenter createPresenter() {
     return newPresenter();
   }
 
@@ -90,7 +90,7 @@ public class TechCertificationActivity extends MvpActivity implements MvpView, E
   }
 
   protected CertificationPresenter newPresenter() {
-    return presenter7 = new CertificationPresenter(this);
+    return certificationPresenter = new CertificationPresenter(this);
   }
 
   @Override
@@ -147,7 +147,7 @@ public class TechCertificationActivity extends MvpActivity implements MvpView, E
         if (isBusinessLicenseUploaded()) {
           // Only the licence is required, so businessCardUrl may still be null when the request
           // goes out. The registration id is the one read in onCreate.
-          presenter7.requestCertification(userRegistrationId, businessCardUrl, businessLicenseUrl);
+          certificationPresenter.requestCertification(userRegistrationId, businessCardUrl, businessLicenseUrl);
         }
         break;
       case R.id.iv_back:

@@ -63,7 +63,7 @@ public class TechDetailsActivity extends MvpActivity implements AdapterView.OnIt
   TextView tvChat;
   private TechDetails techDetails;
   private List<Object> items;
-  TechDetailsPresenter presenter8;
+  TechDetailsPresenter techDetailsPresenter;
   private String companyId;
   private String companyName;
   private TechDetailsAdapter adapter;
@@ -77,7 +77,7 @@ public class TechDetailsActivity extends MvpActivity implements AdapterView.OnIt
 
 
   @Override
-  protected BasePresenter createPresenter2() {
+  protected BasePresenter createPresenter() {
     return newPresenter();
   }
 
@@ -139,8 +139,8 @@ public class TechDetailsActivity extends MvpActivity implements AdapterView.OnIt
   }
 
   protected TechDetailsPresenter newPresenter() {
-    presenter8 = new TechDetailsPresenter(this);
-    return presenter8;
+    techDetailsPresenter = new TechDetailsPresenter(this);
+    return techDetailsPresenter;
   }
 
   @Override
@@ -213,7 +213,7 @@ public class TechDetailsActivity extends MvpActivity implements AdapterView.OnIt
     super.onResume();
     // 已请求过一次后复用原有请求回来的数据
     if (items == null) {
-      presenter8.loadTechDetailsById(companyId);
+      techDetailsPresenter.loadTechDetailsById(companyId);
     }
 
   }
@@ -316,7 +316,7 @@ public class TechDetailsActivity extends MvpActivity implements AdapterView.OnIt
         return;
       }
 
-      presenter8.cancelCollection(companyId);
+      techDetailsPresenter.cancelCollection(companyId);
     }
   }
 
@@ -344,7 +344,7 @@ public class TechDetailsActivity extends MvpActivity implements AdapterView.OnIt
         return;
       }
 
-      presenter8.addCollectCard(id);
+      techDetailsPresenter.addCollectCard(id);
     }
 
   }

@@ -12,7 +12,7 @@ import retrofit2.HttpException;
 import rx.Subscriber;
 
 public abstract class ApiCallback<M> extends Subscriber<M> {
-    private static final String TAG = "a";
+    private static final String TAG = "ApiCallback";
 
     @Override
     public void onError(Throwable e) {

@@ -91,7 +91,7 @@ public class CallLogChlidGeneralFragment extends MvpFragment implements AdapterV
     }
 
     @Override
-    protected void onInvisible2() {
+    protected void onInvisible() {
 
     }
 

@@ -47,7 +47,7 @@ public class CallLogChlidStrictFragment extends MvpFragment implements AdapterVi
     LinearLayout noResultLayout;
 
     private List<CommonProject> projects;
-    private ContactRecordStrictPresenter presenter20;
+    private ContactRecordStrictPresenter contactRecordStrictPresenter;
     private CommonProjectAdapter adapter;
     /**
      * Set before each request and cleared in success, fail and networkError, so a second refresh
@@ -70,7 +70,7 @@ public class CallLogChlidStrictFragment extends MvpFragment implements AdapterVi
     }
 
     @Override
-    protected void onInvisible2() {
+    protected void onInvisible() {
 
     }
 
@@ -121,8 +121,8 @@ public class CallLogChlidStrictFragment extends MvpFragment implements AdapterVi
 
     //实例化p
     protected ContactRecordStrictPresenter newContactPresenter() {
-        presenter20 = new ContactRecordStrictPresenter(this);
-        return presenter20;
+        contactRecordStrictPresenter = new ContactRecordStrictPresenter(this);
+        return contactRecordStrictPresenter;
     }
 
 
@@ -251,7 +251,7 @@ public class CallLogChlidStrictFragment extends MvpFragment implements AdapterVi
             //加载中
             loading = true;
             // A refresh always asks for page 1, which resets paging.
-            presenter20.loadContactRecordStrictSelectionProjectList(null, 1, pageSize, false);
+            contactRecordStrictPresenter.loadContactRecordStrictSelectionProjectList(null, 1, pageSize, false);
         }
     }
 
@@ -263,7 +263,7 @@ public class CallLogChlidStrictFragment extends MvpFragment implements AdapterVi
             // Asks for the next page. On success this value is overwritten by the pageIndex in the
             // response.
             pageIndex++;
-            presenter20.loadContactRecordStrictSelectionProjectList(null, pageIndex, pageSize, false);
+            contactRecordStrictPresenter.loadContactRecordStrictSelectionProjectList(null, pageIndex, pageSize, false);
         }
     }
 }

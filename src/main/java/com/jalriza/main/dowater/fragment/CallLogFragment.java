@@ -44,7 +44,7 @@ public class CallLogFragment extends MvpFragment  {
     }
 
     @Override
-    protected void onInvisible2() {
+    protected void onInvisible() {
 
     }
 

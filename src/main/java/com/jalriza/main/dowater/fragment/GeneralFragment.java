@@ -19,7 +19,7 @@ import com.jalriza.main.dowater.activity.search.MainSearchActivity;
 import com.jalriza.main.dowater.adapter.CommonProjectAdapter;
 import com.jalriza.main.dowater.adapter.EmptyListAdapter;
 import com.jalriza.main.dowater.presenter.BasePresenter;
-import com.jalriza.main.dowater.presenter.impl.CommonProjectPresenter2;
+import com.jalriza.main.dowater.presenter.impl.CommonProjectListPresenter;
 import com.jalriza.main.dowater.entity.projectlist.CommonProject;
 import com.jalriza.main.dowater.entity.projectlist.CommonProjectInfoOuter;
 import com.jalriza.main.dowater.util.LogUtils;
@@ -44,7 +44,7 @@ public class GeneralFragment extends MvpFragment implements AdapterView.OnItemCl
     LinearLayout footerLayout;
 
     private List<CommonProject> projects;
-    private CommonProjectPresenter2 presenter21;
+    private CommonProjectListPresenter commonProjectListPresenter;
     private CommonProjectAdapter adapter;
     private boolean loading = false;
     private int pageSize = 20;
@@ -58,7 +58,7 @@ public class GeneralFragment extends MvpFragment implements AdapterView.OnItemCl
     }
 
     @Override
-    protected void onInvisible2() {
+    protected void onInvisible() {
 
     }
 
@@ -112,17 +112,17 @@ public class GeneralFragment extends MvpFragment implements AdapterView.OnItemCl
         lv.addHeaderView(headerLayout, null, false);
 
 
-        View footerLayout0 = LayoutInflater.from(getActivity()).inflate(R.layout.item_footer, null);
-        footerLayout = (LinearLayout) footerLayout0.findViewById(R.id.ll_footer);
+        View footerView = LayoutInflater.from(getActivity()).inflate(R.layout.item_footer, null);
+        footerLayout = (LinearLayout) footerView.findViewById(R.id.ll_footer);
         // The footer starts hidden and is shown by success only when no further page can load.
         footerLayout.setVisibility(View.GONE);
-        lv.addFooterView(footerLayout0, null, false);
+        lv.addFooterView(footerView, null, false);
     }
 
     //实例化p
-    protected CommonProjectPresenter2 newCommonPresenter() {
-        presenter21 = new CommonProjectPresenter2(this);
-        return presenter21;
+    protected CommonProjectListPresenter newCommonPresenter() {
+        commonProjectListPresenter = new CommonProjectListPresenter(this);
+        return commonProjectListPresenter;
     }
 
     @Override
@@ -247,7 +247,7 @@ public class GeneralFragment extends MvpFragment implements AdapterView.OnItemCl
             //加载中
             loading = true;
             // A refresh always requests page 1 with the current page size.
-            presenter21.loadCommonProjectList(null, 1, pageSize, false);
+            commonProjectListPresenter.loadCommonProjectList(null, 1, pageSize, false);
         }
     }
 
@@ -259,7 +259,7 @@ public class GeneralFragment extends MvpFragment implements AdapterView.OnItemCl
             // Asks for the next page. On success the pageIndex from the response replaces this
             // value.
             pageIndex++;
-            presenter21.loadCommonProjectList(null, pageIndex, pageSize, false);
+            commonProjectListPresenter.loadCommonProjectList(null, pageIndex, pageSize, false);
         }
     }
 

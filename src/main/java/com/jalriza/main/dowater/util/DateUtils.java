@@ -167,7 +167,7 @@ public class DateUtils {
      * @return 距现在的时间描述, 超过15天时返回下线提示
      * @throws ParseException 时间格式不正确时
      */
-    public static String getTimeFormatText2(String createTime) throws ParseException {
+    public static String getLastOnlineFormatText(String createTime) throws ParseException {
         Date currentTime = DateUtils.parse(createTime, "yyyy-MM-dd HH:mm:ss");
         if (currentTime == null) {
             return null;

@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class ImageUtils {
 
-    private static final String TAG = "f";
+    private static final String TAG = "ImageUtils";
     /**
      * This is the edge of the group avatar in pixels. Tile sizes use integer division: 50/2 = 25
      * and 50/3 = 16, so three 16-px tiles cover only 48 px.

@@ -26,7 +26,7 @@ public class JPushTagUtils {
         LogUtils.i("JpushUtils aaa JIGUANG-TagAliasHelper", "未登录 setTagsOnDefault() 调用");
         JPushResultDispatcher.TagAliasRequest request = new JPushResultDispatcher.TagAliasRequest();
         // 设置操作
-        request.action = 2;
+        request.action = JPushResultDispatcher.ACTION_SET;
         // Incremented before every request, so each handleAction call gets its own sequence
         // number.
         JPushResultDispatcher.sequence++;
@@ -64,7 +64,7 @@ public class JPushTagUtils {
 
         JPushResultDispatcher.TagAliasRequest request = new JPushResultDispatcher.TagAliasRequest();
         // 设置操作
-        request.action = 2;
+        request.action = JPushResultDispatcher.ACTION_SET;
 
         JPushResultDispatcher.sequence++;
 
@@ -111,7 +111,7 @@ public class JPushTagUtils {
         LogUtils.i("JpushUtils aaa JIGUANG-TagAliasHelper", "未登录 getAllTags");
         JPushResultDispatcher.TagAliasRequest request = new JPushResultDispatcher.TagAliasRequest();
         // 查询操作
-        request.action = 5;
+        request.action = JPushResultDispatcher.ACTION_GET;
         JPushResultDispatcher.sequence++;
         // The query request is always sent with loggedIn false.
         request.loggedIn = false;

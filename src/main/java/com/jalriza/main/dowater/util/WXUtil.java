@@ -63,7 +63,7 @@ public class WXUtil {
 		// toast and nothing is decoded or sent.
 		if (!HApplication.getmContext().getApi().isWXAppInstalled())
 		{
-			ToastUtils2.showToast(context, R.string.not_install_wx_please_installed_then_share);
+			ToastUtils.shortToast(context, R.string.not_install_wx_please_installed_then_share);
 			return;
 		}
 		LogUtils.i("aaa WXUtil", "分享订单 调用shareToWX() projectId = " + projectId + ", projectName = " + projectName + ", 网页描述" + description + ", 图片尺寸 size = " + imageSize + "*" + imageSize);
@@ -115,7 +115,7 @@ public class WXUtil {
 	{
 		if (!HApplication.getmContext().getApi().isWXAppInstalled())
 		{
-			ToastUtils2.showToast(context, R.string.not_install_wx_please_installed_then_share);
+			ToastUtils.shortToast(context, R.string.not_install_wx_please_installed_then_share);
 			return;
 		}
 		LogUtils.i("aaa WXUtil", "分享订单 调用shareToWX() projectId = " + projectId + ", projectName = " + projectName + ", 网页描述" + description + ", 图片尺寸 size = " + imageSize + "*" + imageSize);
@@ -157,7 +157,7 @@ public class WXUtil {
 	{
 		if (!HApplication.getmContext().getApi().isWXAppInstalled())
 		{
-			ToastUtils2.showToast(context, R.string.not_install_wx_please_installed_then_share);
+			ToastUtils.shortToast(context, R.string.not_install_wx_please_installed_then_share);
 			return;
 		}
 		LogUtils.i("aaa WXUtil", "分享订单 调用shareToWX() projectId = " + projectId + ", projectName = " + projectName + ", 网页描述" + description + ", 图片尺寸 size = " + imageSize + "*" + imageSize);
@@ -198,7 +198,7 @@ public class WXUtil {
 	{
 		if (!HApplication.getmContext().getApi().isWXAppInstalled())
 		{
-			ToastUtils2.showToast(context, R.string.not_install_wx_please_installed_then_share);
+			ToastUtils.shortToast(context, R.string.not_install_wx_please_installed_then_share);
 			return;
 		}
 		LogUtils.i("aaa WXUtil", "分享订单 调用shareToWX() projectId = " + projectId + ", projectName = " + projectName + ", 网页描述" + description + ", 图片尺寸 size = " + imageSize + "*" + imageSize);
@@ -241,7 +241,7 @@ public class WXUtil {
 		// projectcooperation.html.
 		if (!HApplication.getmContext().getApi().isWXAppInstalled())
 		{
-			ToastUtils2.showToast(context, R.string.not_install_wx_please_installed_then_share);
+			ToastUtils.shortToast(context, R.string.not_install_wx_please_installed_then_share);
 			return;
 		}
 
@@ -284,7 +284,7 @@ public class WXUtil {
 	public static void shareToWXCard(Context context, String companyId, String companyName, String description, int imageSize) {
 		if (!HApplication.getmContext().getApi().isWXAppInstalled())
 		{
-			ToastUtils2.showToast(context, R.string.not_install_wx_please_installed_then_share);
+			ToastUtils.shortToast(context, R.string.not_install_wx_please_installed_then_share);
 			return;
 		}
 
@@ -332,7 +332,7 @@ public class WXUtil {
 		// Unlike the other methods, this one has no log entry for the built URL.
 		if (!HApplication.getmContext().getApi().isWXAppInstalled())
 		{
-			ToastUtils2.showToast(context, R.string.not_install_wx_please_installed_then_share);
+			ToastUtils.shortToast(context, R.string.not_install_wx_please_installed_then_share);
 			return;
 		}
 		LogUtils.i("aaa WXUtil", "分享案例 调用shareToWX() caseId = " + caseId + ", companyName = " + companyName + ", 网页描述" + description + ", 图片尺寸 size = " + imageSize + "*" + imageSize);

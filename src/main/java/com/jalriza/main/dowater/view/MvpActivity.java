@@ -37,15 +37,8 @@ public abstract class MvpActivity extends AppCompatActivity {
 
   @Override protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    presenter = createPresenter2();
-    if (presenter == null) {
-      presenter = createPresenter();
-    }
+    presenter = createPresenter();
     AppContext.getInstance().pushActivity(this);
-  }
-
-  protected BasePresenter createPresenter2() {
-    return null;
   }
 
   protected BasePresenter createPresenter() {

@@ -169,7 +169,7 @@ public abstract class MvpFragment<P extends BasePresenter> extends BaseFragment{
     else {
       // 非用户可见
       userVisible = false;
-      onInvisible2();
+      onInvisible();
     }
   }
 
@@ -184,10 +184,6 @@ public abstract class MvpFragment<P extends BasePresenter> extends BaseFragment{
   }
 
   protected abstract void onVisible();
-
-  protected void onInvisible2() {
-    onInvisible();
-  }
 
   @Override public void onResume() {
     super.onResume();

@@ -26,7 +26,6 @@ import com.jalriza.main.dowater.R;
 import com.jalriza.main.dowater.entity.card.CardDetails;
 import com.jalriza.main.dowater.entity.card.CardInfo;
 import com.jalriza.main.dowater.entity.card.CardInfoAudit;
-import com.jalriza.main.dowater.presenter.BasePresenter;
 import com.jalriza.main.dowater.presenter.audit.CardAuditPresenter;
 import com.jalriza.main.dowater.ui.SelectDialog;
 import com.jalriza.main.dowater.util.FastActionGuard;
@@ -80,21 +79,12 @@ public class CardManagerActivity extends MvpActivity implements SaveView {
      * whatever they hold at click time, so saving before an upload finishes sends the earlier URL.
      */
     private String greeting,companyDesc,cardDesc,logoUrl,bgUrl;
-    private CardAuditPresenter presenter9;
+    private CardAuditPresenter cardAuditPresenter;
     private CardInfoAudit auditInfo;
     ArrayList<ImageItem> selectedImages = null;
     private String logoPath;
     private String bgPath;
     private Bitmap bgBitmap;
-    /**
-     * Delegates to createPresenter so the base class and this class use the same lazily created
-     * instance.
-     */
-    @Override
-    protected BasePresenter createPresenter2() {
-        return createPresenter();
-    }
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -134,7 +124,7 @@ public class CardManagerActivity extends MvpActivity implements SaveView {
         // retries.
         if (requesting==false&&auditInfo==null){
             requesting = true;
-            presenter9.loadCard();
+            cardAuditPresenter.loadCard();
         }
     }
 
@@ -146,11 +136,12 @@ public class CardManagerActivity extends MvpActivity implements SaveView {
         super.onDestroy();
     }
 
+    @Override
     protected CardAuditPresenter createPresenter() {
-        if (presenter9 == null) {
-            presenter9 = new CardAuditPresenter(this);
+        if (cardAuditPresenter == null) {
+            cardAuditPresenter = new CardAuditPresenter(this);
         }
-        return presenter9;
+        return cardAuditPresenter;
     }
 
     @Override
@@ -185,7 +176,7 @@ public class CardManagerActivity extends MvpActivity implements SaveView {
             card.setGreeting(greeting);
             card.setLogo(logoUrl);
             card.setCard(new CardDetails(bgUrl, cardDesc));
-            presenter9.saveCard(card);
+            cardAuditPresenter.saveCard(card);
 
         } else if (i == R.id.iv_card_bg) {
             // Position 0 opens the camera (the TAKE extra) and 1 the album. The limit of 1 means

@@ -14,7 +14,6 @@ import butterknife.OnClick;
 
 import com.jalriza.main.dowater.HApplication;
 import com.jalriza.main.dowater.R;
-import com.jalriza.main.dowater.presenter.BasePresenter;
 import com.jalriza.main.dowater.presenter.profile.NickPresenter;
 import com.jalriza.main.dowater.util.FastActionGuard;
 import com.jalriza.main.dowater.view.MvpActivity;
@@ -37,13 +36,8 @@ public class ChangeNickActivity extends MvpActivity implements PlainView {
     @Bind(R.id.tv_change_nick)
     TextView tvNick;
     private String targetType;
-    private NickPresenter presenter10;
+    private NickPresenter nickPresenter;
     private String newNick;
-
-    @Override
-    protected BasePresenter createPresenter2() {
-        return createPresenter();
-    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -58,9 +52,10 @@ public class ChangeNickActivity extends MvpActivity implements PlainView {
     /**
      * Creates a new presenter on every call.
      */
+    @Override
     protected NickPresenter createPresenter() {
-        presenter10 = new NickPresenter(this);
-        return presenter10;
+        nickPresenter = new NickPresenter(this);
+        return nickPresenter;
     }
 
     private void initViews() {
@@ -108,7 +103,7 @@ public class ChangeNickActivity extends MvpActivity implements PlainView {
                     return;
 
                 } else {
-                    presenter10.changeNick(newNick);
+                    nickPresenter.changeNick(newNick);
                 }
                 break;
             default:

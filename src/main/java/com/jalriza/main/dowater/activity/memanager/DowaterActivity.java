@@ -60,7 +60,7 @@ public class DowaterActivity extends MvpActivity implements DescView, EasyPermis
     private String downloadUrl;
 
     @Override
-    protected BasePresenter createPresenter2() {
+    protected BasePresenter createPresenter() {
         return initPresenter();
     }
 

@@ -58,7 +58,7 @@ public class PersonInfoActivity extends MvpActivity implements PortUrlView {
     private String portraitUrl;
 
     @Override
-    protected BasePresenter createPresenter2() {
+    protected BasePresenter createPresenter() {
         return providePresenter();
     }
 
@@ -133,16 +133,16 @@ public class PersonInfoActivity extends MvpActivity implements PortUrlView {
                             //跳转至拍照界面
                             case 0:
                                 ImagePicker.getInstance().setSelectLimit(1);
-                                Intent intent1 = new Intent(PersonInfoActivity.this, ImageGridActivity.class);
-                                intent1.putExtra("TAKE", true);
-                                startActivityForResult(intent1, 3001);
+                                Intent cameraIntent = new Intent(PersonInfoActivity.this, ImageGridActivity.class);
+                                cameraIntent.putExtra("TAKE", true);
+                                startActivityForResult(cameraIntent, 3001);
 
                                 break;
                             //跳转至从相册获取
                             case 1:
                                 ImagePicker.getInstance().setSelectLimit(1);
-                                Intent intent2 = new Intent(PersonInfoActivity.this, ImageGridActivity.class);
-                                startActivityForResult(intent2, 3001);
+                                Intent albumIntent = new Intent(PersonInfoActivity.this, ImageGridActivity.class);
+                                startActivityForResult(albumIntent, 3001);
                                 break;
                             default:
                                 break;

@@ -66,7 +66,7 @@ public class PersonPortraitActivity extends MvpActivity implements PortUrlView {
 
 
     @Override
-    protected BasePresenter createPresenter2() {
+    protected BasePresenter createPresenter() {
         return newPresenter();
     }
 

@@ -75,7 +75,7 @@ public class PushListActivity extends MvpActivity implements AdapterView.OnItemC
     }
 
     @Override
-    protected BasePresenter createPresenter2() {
+    protected BasePresenter createPresenter() {
         return newPresenter();
     }
 

@@ -52,7 +52,7 @@ public class SettingActivity extends MvpActivity implements MvpView {
     }
 
     @Override
-    protected BasePresenter createPresenter2() {
+    protected BasePresenter createPresenter() {
         return newPresenter();
     }
 

@@ -85,7 +85,7 @@ public class TechCollectionActivity extends MvpActivity implements AdapterView.O
     }
 
     @Override
-    protected BasePresenter createPresenter2() {
+    protected BasePresenter createPresenter() {
         return newPresenter();
     }
 

@@ -29,7 +29,7 @@ import com.jalriza.main.dowater.adapter.CommonProjectAdapter;
 import com.jalriza.main.dowater.entity.projectlist.CommonProject;
 import com.jalriza.main.dowater.entity.projectlist.CommonProjectInfoOuter;
 import com.jalriza.main.dowater.presenter.BasePresenter;
-import com.jalriza.main.dowater.presenter.impl.CommonProjectPresenter2;
+import com.jalriza.main.dowater.presenter.impl.CommonProjectListPresenter;
 import com.jalriza.main.dowater.util.FastActionGuard;
 import com.jalriza.main.dowater.view.MvpActivity;
 import com.jalriza.main.dowater.view.MvpView;
@@ -45,7 +45,7 @@ import java.util.List;
  */
 public class CommonProjectSearchActivity extends MvpActivity implements AdapterView.OnItemClickListener, MvpView,OnLoadMoreListener {
 
-    private CommonProjectPresenter2 presenter16;
+    private CommonProjectListPresenter commonProjectListPresenter;
 
     private List<CommonProject> projects;
 
@@ -66,7 +66,7 @@ public class CommonProjectSearchActivity extends MvpActivity implements AdapterV
     private int pageCount;
 
     @Override
-    protected BasePresenter createPresenter2() {
+    protected BasePresenter createPresenter() {
         return createSearchPresenter();
     }
 
@@ -114,7 +114,7 @@ public class CommonProjectSearchActivity extends MvpActivity implements AdapterV
                     // Empty keywords are ignored. A new search always asks for page 1.
                     if (!TextUtils.isEmpty(searchKeyword) && !searching) {
                         searching = true;
-                        presenter16.loadCommonProjectList(searchKeyword,1, pageSize);
+                        commonProjectListPresenter.loadCommonProjectList(searchKeyword,1, pageSize);
                     }
                     return true;
                 }
@@ -143,8 +143,8 @@ public class CommonProjectSearchActivity extends MvpActivity implements AdapterV
         listView.setOnItemClickListener(this);
     }
 
-    protected CommonProjectPresenter2 createSearchPresenter() {
-        return presenter16 = new CommonProjectPresenter2(this);
+    protected CommonProjectListPresenter createSearchPresenter() {
+        return commonProjectListPresenter = new CommonProjectListPresenter(this);
     }
 
     @Override
@@ -262,7 +262,7 @@ public class CommonProjectSearchActivity extends MvpActivity implements AdapterV
             // Asks for the page after the last one received, for the keyword last searched.
             // Success then stores the index the server returns.
             pageIndex++;
-            presenter16.loadCommonProjectList(searchKeyword,pageIndex,pageSize);
+            commonProjectListPresenter.loadCommonProjectList(searchKeyword,pageIndex,pageSize);
         } else {
             // A search is on its way; its answer replaces the list rather than extending it.
             refreshLayout.finishLoadMore(false);

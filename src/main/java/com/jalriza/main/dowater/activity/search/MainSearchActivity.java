@@ -31,7 +31,7 @@ import com.jalriza.main.dowater.adapter.CommonProjectAdapter;
 import com.jalriza.main.dowater.presenter.BasePresenter;
 import com.jalriza.main.dowater.entity.projectlist.CommonProject;
 import com.jalriza.main.dowater.entity.projectlist.CommonProjectInfoOuter;
-import com.jalriza.main.dowater.presenter.impl.CommonProjectPresenter2;
+import com.jalriza.main.dowater.presenter.impl.CommonProjectListPresenter;
 import com.jalriza.main.dowater.util.FastActionGuard;
 import com.jalriza.main.dowater.view.MvpActivity;
 import com.jalriza.main.dowater.view.MvpView;
@@ -65,7 +65,7 @@ public class MainSearchActivity extends MvpActivity implements AdapterView.OnIte
     @Bind(R.id.refreshLayout)
     SmartRefreshLayout refreshLayout;
 
-    private CommonProjectPresenter2 presenter17;
+    private CommonProjectListPresenter commonProjectListPresenter;
     private CommonProjectAdapter adapter;
     private List<CommonProject> projects;
     private String keyword;
@@ -83,7 +83,7 @@ public class MainSearchActivity extends MvpActivity implements AdapterView.OnIte
 
     @Override
     protected BasePresenter createPresenter() {
-        // newCommonPresenter also stores the presenter in presenter17, which every search call
+        // newCommonPresenter also stores the presenter in commonProjectListPresenter, which every search call
         // uses.
         return newCommonPresenter();
     }
@@ -139,7 +139,7 @@ public class MainSearchActivity extends MvpActivity implements AdapterView.OnIte
                         if (!loading) {
                             rl_that.setVisibility(View.GONE);
                             loading = true;
-                            presenter17.loadCommonProjectList(keyword, 1, pageSize);
+                            commonProjectListPresenter.loadCommonProjectList(keyword, 1, pageSize);
                         }
                     }
                     // The action is consumed even when nothing was sent.
@@ -190,8 +190,8 @@ public class MainSearchActivity extends MvpActivity implements AdapterView.OnIte
     }
 
 
-    protected CommonProjectPresenter2 newCommonPresenter() {
-        return presenter17 = new CommonProjectPresenter2(this);
+    protected CommonProjectListPresenter newCommonPresenter() {
+        return commonProjectListPresenter = new CommonProjectListPresenter(this);
     }
 
 
@@ -310,7 +310,7 @@ public class MainSearchActivity extends MvpActivity implements AdapterView.OnIte
             loading = true;
             pageIndex = pageIndex + 1;
             String key = keyword;
-            presenter17.loadCommonProjectList(key, pageIndex, pageSize);
+            commonProjectListPresenter.loadCommonProjectList(key, pageIndex, pageSize);
         } else {
             // A search is on its way; its answer replaces the list rather than extending it.
             refreshlayout.finishLoadMore(false);

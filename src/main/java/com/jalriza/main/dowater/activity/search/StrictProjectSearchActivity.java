@@ -59,7 +59,7 @@ public class StrictProjectSearchActivity extends MvpActivity implements AdapterV
     @Bind(R.id.refreshLayout)
     SmartRefreshLayout refreshLayout;
 
-    private StrictSelectionPresenter presenter18;
+    private StrictSelectionPresenter strictSelectionPresenter;
     private ProjectAdapter adapter;
     private List<Project> projects;
     private String keyword;
@@ -124,7 +124,7 @@ public class StrictProjectSearchActivity extends MvpActivity implements AdapterV
                         // page 1.
                         if (!loading) {
                             loading = true;
-                            presenter18.searchProjectList(keyword, 1, pageSize);
+                            strictSelectionPresenter.searchProjectList(keyword, 1, pageSize);
                         }
                     }
                     return true;
@@ -164,7 +164,7 @@ public class StrictProjectSearchActivity extends MvpActivity implements AdapterV
     }
 
     protected StrictSelectionPresenter newProjectPresenter() {
-        return presenter18 = new StrictSelectionPresenter(this);
+        return strictSelectionPresenter = new StrictSelectionPresenter(this);
     }
 
 
@@ -280,7 +280,7 @@ public class StrictProjectSearchActivity extends MvpActivity implements AdapterV
             loading = true;
             pageIndex = pageIndex + 1;
             String key = keyword;
-            presenter18.searchProjectList(key, pageIndex, pageSize);
+            strictSelectionPresenter.searchProjectList(key, pageIndex, pageSize);
         } else {
             // A search is on its way; its answer replaces the list rather than extending it.
             refreshlayout.finishLoadMore(false);

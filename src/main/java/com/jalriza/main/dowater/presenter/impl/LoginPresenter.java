@@ -21,7 +21,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
         attachView(view);
     }
 
-    public void loginP(String phone, String code) {
+    public void login(String phone, String code) {
         //显示加载对话框
         view.showLoading("登录中...");
 

@@ -12,10 +12,10 @@ import com.lzy.imagepicker.loader.ImageLoader;
 
 import java.io.File;
 
-public class GlideImageLoader1 implements ImageLoader {
+public class GlideImageLoader implements ImageLoader {
     @Override
     public void displayImage(Activity activity, String path, ImageView imageView, int width, int height) {
-        LogUtils.i("aaa GlideImageLoader1", "pic path = " + path);
+        LogUtils.i("aaa GlideImageLoader", "pic path = " + path);
         // Any path containing "http" anywhere, including https URLs, is loaded as a network image.
         // Every other path is treated as a local file path and wrapped in a file Uri.
         if (path.contains("http")) {

@@ -13,8 +13,8 @@ import rx.Observable;
  * 通用工程列表的P层
  */
 
-public class CommonProjectPresenter2 extends BasePresenter<MvpView> {
-    public CommonProjectPresenter2(MvpView mvpView) {
+public class CommonProjectListPresenter extends BasePresenter<MvpView> {
+    public CommonProjectListPresenter(MvpView mvpView) {
         attachView(mvpView);
     }
 

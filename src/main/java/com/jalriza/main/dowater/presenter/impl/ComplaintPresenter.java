@@ -1,4 +1,4 @@
-package com.jalriza.main.dowater.presenter2;
+package com.jalriza.main.dowater.presenter.impl;
 
 import com.jalriza.main.dowater.HApplication;
 import com.jalriza.main.dowater.api.ApiCallback;
