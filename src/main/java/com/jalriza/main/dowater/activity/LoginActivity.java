@@ -284,10 +284,9 @@ public class LoginActivity extends MvpActivity implements LoginView {
                 etVerificationCode.requestFocus();
             }
             // The countdown on the send button lasts 60000 ms and ticks every 1000 ms, 60 ticks in
-            // all. It starts before the request's result is known. The cast that follows requires
-            // the inherited presenter to be a LoginPresenter.
+            // all. It starts before the request's result is known.
             new CodeCountDownTimer(btnSendSms, 60000L, 1000L, "", "S" + getString(R.string.retry_obtain), getString(R.string.retry_obtain)).start();
-            ((LoginPresenter) presenter).getCode(phone);
+            loginPresenter.getCode(phone);
         }
     }
 
@@ -311,7 +310,7 @@ public class LoginActivity extends MvpActivity implements LoginView {
             LogUtils.i("aaa LoginActivity", "LoginActivity 中 login()  有网络");
             btnLogin.setEnabled(false);
             HApplication.getmContext().setPhone(phone);
-            ((LoginPresenter) presenter).login(phone, code);
+            loginPresenter.login(phone, code);
         }
     }
 

@@ -19,9 +19,9 @@ public abstract class ApiCallback<M> extends Subscriber<M> {
         onFinish();
         ExceptionUtils.handleException(e);
         if (e instanceof HttpException) {//HTTP错误
-            HttpException e1 = (HttpException) e;
-            int code = e1.code();
-            String errorMsg = e1.getMessage();
+            HttpException httpException = (HttpException) e;
+            int code = httpException.code();
+            String errorMsg = httpException.getMessage();
             Log.d(TAG, "code=" + code);
             if (code == 504) {
                 errorMsg = "网络出问题, 请稍后再试";
