@@ -262,8 +262,7 @@ public class CommonProjectDetailsActivity extends MvpActivity implements Virtual
     }
 
     /**
-     * The branches are tested in order
-     * and the first match shows its message.
+     * The branches are tested in order and the first match shows its message.
      */
     private void checkQuota() {
         int quota = this.quota.getProjectQuota();

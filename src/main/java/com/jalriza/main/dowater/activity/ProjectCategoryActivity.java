@@ -112,8 +112,6 @@ public class ProjectCategoryActivity extends MvpActivity implements AdapterView.
 
     @Override
     public void fail(String errorCode, String msg) {
-        // After a failed load-more, the next one asks for the same page again.
-        if (isLoading(refreshLayout)) pageIndex--;
         super.fail(errorCode, msg);
         finishRefreshAndLoad(refreshLayout);
         // Clears the in-flight flag so the next refresh or load-more is not ignored.
@@ -122,7 +120,6 @@ public class ProjectCategoryActivity extends MvpActivity implements AdapterView.
 
     @Override
     public void networkError(String e) {
-        if (isLoading(refreshLayout)) pageIndex--;
         finishRefreshAndLoad(refreshLayout);
         // Same reset as in fail; otherwise a network error would leave the list stuck.
         loading = false;
@@ -233,14 +230,13 @@ public class ProjectCategoryActivity extends MvpActivity implements AdapterView.
 
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
-        // Drops overlapping requests. The page is incremented before the request, and the next
-        // success overwrites pageIndex from the response.
+        // Drops overlapping requests. It asks for the next page, and only a success stores the
+        // pageIndex from the response.
         if (loading) {
             return;
         } else {
             loading = true;
-            pageIndex++;
-            presenter.loadStrictSelectionProjectList(province, city, type, pageIndex, pageSize);
+            presenter.loadStrictSelectionProjectList(province, city, type, pageIndex + 1, pageSize);
         }
     }
 

@@ -121,8 +121,6 @@ public class CallLogChlidGeneralFragment extends MvpFragment implements AdapterV
 
     @Override
     public void fail(String errCode, String errMsg) {
-        // After a failed load-more, the next one asks for the same page again.
-        if (isLoading(refreshLayout)) pageIndex--;
         // A not-logged-in reply shows the empty state and turns off load-more instead of going to
         // the base error handling.
         if ("NotLoggedIn".equalsIgnoreCase(errCode)) {
@@ -139,7 +137,6 @@ public class CallLogChlidGeneralFragment extends MvpFragment implements AdapterV
 
     @Override
     public void networkError(String errMsg) {
-        if (isLoading(refreshLayout)) pageIndex--;
         super.networkError(errMsg);
         isLoading = false;
         finishRefreshAndLoad(refreshLayout);
@@ -237,10 +234,9 @@ public class CallLogChlidGeneralFragment extends MvpFragment implements AdapterV
     public void onLoadMore(RefreshLayout refreshlayout) {
         if (!isLoading) {
             isLoading = true;
-            // pageIndex is advanced before the request. A success then overwrites it with the
-            // index the server returns.
-            pageIndex++;
-            presenter.loadContactRecordCommonProjectList(null, pageIndex, pageSize, false);
+            // Asks for the page after the last one received. A success then stores the index the
+            // server returns, and a failure leaves it, so the next load-more asks again.
+            presenter.loadContactRecordCommonProjectList(null, pageIndex + 1, pageSize, false);
         }
     }
 

@@ -128,8 +128,6 @@ public class CallLogChlidStrictFragment extends MvpFragment implements AdapterVi
 
     @Override
     public void fail(String failCode, String errMsg) {
-        // After a failed load-more, the next one asks for the same page again.
-        if (isLoading(refreshLayout)) pageIndex--;
 
         // If the user is not logged in, this tab shows the no-result view, clears the list and
         // turns off load-more instead of using the base handling. Other codes go to the base
@@ -150,7 +148,6 @@ public class CallLogChlidStrictFragment extends MvpFragment implements AdapterVi
 
     @Override
     public void networkError(String netMsg) {
-        if (isLoading(refreshLayout)) pageIndex--;
         super.networkError(netMsg);
         loading = false;
         finishRefreshAndLoad(refreshLayout);
@@ -260,10 +257,8 @@ public class CallLogChlidStrictFragment extends MvpFragment implements AdapterVi
         if (loading) {
         } else {
             loading = true;
-            // Asks for the next page. On success this value is overwritten by the pageIndex in the
-            // response.
-            pageIndex++;
-            contactRecordStrictPresenter.loadContactRecordStrictSelectionProjectList(null, pageIndex, pageSize, false);
+            // Asks for the next page. Only a success stores the pageIndex from the response.
+            contactRecordStrictPresenter.loadContactRecordStrictSelectionProjectList(null, pageIndex + 1, pageSize, false);
         }
     }
 }

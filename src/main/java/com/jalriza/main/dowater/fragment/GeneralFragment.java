@@ -127,8 +127,6 @@ public class GeneralFragment extends MvpFragment implements AdapterView.OnItemCl
 
     @Override
     public void fail(String failCode, String errMsg) {
-        // After a failed load-more, the next one asks for the same page again.
-        if (isLoading(refreshLayout)) pageIndex--;
         // Unlike the strict tab, every failure code goes to the base handling here.
         super.fail(failCode, errMsg);
         // Cleared on every failure, or later refresh and load-more calls would be ignored.
@@ -138,7 +136,6 @@ public class GeneralFragment extends MvpFragment implements AdapterView.OnItemCl
 
     @Override
     public void networkError(String netMsg) {
-        if (isLoading(refreshLayout)) pageIndex--;
         super.networkError(netMsg);
         loading = false;
         finishRefreshAndLoad(refreshLayout);
@@ -256,10 +253,8 @@ public class GeneralFragment extends MvpFragment implements AdapterView.OnItemCl
         if (loading) {
         } else {
             loading = true;
-            // Asks for the next page. On success the pageIndex from the response replaces this
-            // value.
-            pageIndex++;
-            commonProjectListPresenter.loadCommonProjectList(null, pageIndex, pageSize, false);
+            // Asks for the next page. Only a success stores the pageIndex from the response.
+            commonProjectListPresenter.loadCommonProjectList(null, pageIndex + 1, pageSize, false);
         }
     }
 

@@ -120,8 +120,6 @@ public class StrictSelectionProChildLatestFragment extends MvpFragment implement
 
     @Override
     public void fail(String errCode, String msg) {
-        // After a failed load-more, the next one asks for the same page again.
-        if (isLoading(refreshLayout)) pageIndex--;
         super.fail(errCode, msg);
         // Clearing the flag lets the next refresh or load-more start a request.
         loading = false;
@@ -130,7 +128,6 @@ public class StrictSelectionProChildLatestFragment extends MvpFragment implement
 
     @Override
     public void networkError(String msg) {
-        if (isLoading(refreshLayout)) pageIndex--;
         super.networkError(msg);
         loading = false;
         finishRefreshAndLoad(refreshLayout);
@@ -249,9 +246,8 @@ public class StrictSelectionProChildLatestFragment extends MvpFragment implement
         if (!loading) {
             loading = true;
             // Example: after page 2 arrives, pageIndex is 2 and this requests page 3. success()
-            // then overwrites pageIndex with the page actually returned.
-            pageIndex++;
-            presenter.loadStrictSelectionProjectList(null, null, null, pageIndex, pageSize, false);
+            // then stores the page actually returned; a failure leaves pageIndex as it was.
+            presenter.loadStrictSelectionProjectList(null, null, null, pageIndex + 1, pageSize, false);
         }
 
     }

@@ -96,8 +96,6 @@ public class TechCollectionActivity extends MvpActivity implements AdapterView.O
 
     @Override
     public void fail(String code, String message) {
-        // After a failed load-more, the next one asks for the same page again.
-        if (isLoading(refreshLayout)) pageIndex--;
         super.fail(code, message);
         // Ends the spinners on error. Cached rows stay visible.
         finishRefreshAndLoad(refreshLayout);
@@ -105,7 +103,6 @@ public class TechCollectionActivity extends MvpActivity implements AdapterView.O
 
     @Override
     public void networkError(String error) {
-        if (isLoading(refreshLayout)) pageIndex--;
         super.networkError(error);
         finishRefreshAndLoad(refreshLayout);
     }
@@ -218,9 +215,9 @@ public class TechCollectionActivity extends MvpActivity implements AdapterView.O
                 ++pageIndex;
                 refreshLayout.finishLoadMore();
             } else {
-                // The cache had no more rows, so the next page comes from the server.
-                ++pageIndex;
-                presenter.loadCollectionListByPage(pageIndex, pageSize);
+                // The cache had no more rows, so the next page comes from the server. Only a
+                // success stores the index it returns.
+                presenter.loadCollectionListByPage(pageIndex + 1, pageSize);
             }
         }
     }

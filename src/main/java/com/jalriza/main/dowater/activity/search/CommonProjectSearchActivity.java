@@ -149,8 +149,6 @@ public class CommonProjectSearchActivity extends MvpActivity implements AdapterV
 
     @Override
     public void fail(String errorCode, String errorMsg) {
-        // After a failed load-more, the next one asks for the same page again.
-        if (isLoading(refreshLayout)) pageIndex--;
         super.fail(errorCode, errorMsg);
         searching = false;
         // Closes a pending load-more as failed so the footer stops loading.
@@ -159,7 +157,6 @@ public class CommonProjectSearchActivity extends MvpActivity implements AdapterV
 
     @Override
     public void networkError(String message) {
-        if (isLoading(refreshLayout)) pageIndex--;
         super.networkError(message);
         searching = false;
         if (isLoading(refreshLayout)) refreshLayout.finishLoadMore(false);
@@ -260,9 +257,8 @@ public class CommonProjectSearchActivity extends MvpActivity implements AdapterV
         if (!searching) {
             searching = true;
             // Asks for the page after the last one received, for the keyword last searched.
-            // Success then stores the index the server returns.
-            pageIndex++;
-            commonProjectListPresenter.loadCommonProjectList(searchKeyword,pageIndex,pageSize);
+            // Only a success stores the index the server returns.
+            commonProjectListPresenter.loadCommonProjectList(searchKeyword,pageIndex + 1,pageSize);
         } else {
             // A search is on its way; its answer replaces the list rather than extending it.
             refreshLayout.finishLoadMore(false);

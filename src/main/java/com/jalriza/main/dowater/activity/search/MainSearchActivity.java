@@ -257,8 +257,6 @@ public class MainSearchActivity extends MvpActivity implements AdapterView.OnIte
 
     @Override
     public void fail(String errorCode, String message) {
-        // After a failed load-more, the next one asks for the same page again.
-        if (isLoading(refreshLayout)) pageIndex--;
         super.fail(errorCode, message);
         // Clears loading so that a retry can go out. finishLoadMore(false) ends the footer as a
         // failure.
@@ -270,7 +268,6 @@ public class MainSearchActivity extends MvpActivity implements AdapterView.OnIte
 
     @Override
     public void networkError(String msg) {
-        if (isLoading(refreshLayout)) pageIndex--;
         super.networkError(msg);
         loading = false;
         if (isLoading(refreshLayout)) {
@@ -308,9 +305,7 @@ public class MainSearchActivity extends MvpActivity implements AdapterView.OnIte
         // The key is the one last searched, not what the field holds now.
         if (!loading) {
             loading = true;
-            pageIndex = pageIndex + 1;
-            String key = keyword;
-            commonProjectListPresenter.loadCommonProjectList(key, pageIndex, pageSize);
+            commonProjectListPresenter.loadCommonProjectList(keyword, pageIndex + 1, pageSize);
         } else {
             // A search is on its way; its answer replaces the list rather than extending it.
             refreshlayout.finishLoadMore(false);
